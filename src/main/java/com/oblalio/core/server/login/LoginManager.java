@@ -1,0 +1,82 @@
+package com.oblalio.core.server.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.interfaces.ILogin;
+import com.oblalio.core.interfaces.UnionCallBack;
+import com.oblalio.core.server.observer.EventMessage;
+import com.oblalio.core.server.observer.ObserverManager;
+import com.oblalio.core.utils.LogUtil;
+import com.oblalio.core.utils.PreferenceUtil;
+import com.oblalio.core.utils.UiUtil;
+
+import java.lang.ref.SoftReference;
+
+public class LoginManager {
+
+    private static LoginManager mInstance;
+    public static final String LOGIN_ON_BACK_PRESSED = "onBackPressed";
+
+    private LoginManager() {
+    }
+
+    private static SoftReference<Activity> mActivity;
+
+    public static LoginManager getInstance() {
+        if (null == mInstance) {
+            mInstance = new LoginManager();
+        }
+        return mInstance;
+    }
+
+    public void login(Context context, final UserInfo userInfo, int loginType,
+                      final UnionCallBack<LoginResponse> callback) {
+        LogUtil.d("LoginManager login, platform is = " + loginType);
+
+        mActivity = new SoftReference<>((Activity) context);
+        ILogin loginInstance = LoginFactory.getLoginInstance(loginType);
+        loginInstance.login(context, userInfo, callback);
+    }
+
+    public class LoginInnerCallback implements UnionCallBack<LoginResponse> {
+
+        private UnionCallBack unionCallBack;
+
+        public LoginInnerCallback(UnionCallBack callback) {
+            this.unionCallBack = callback;
+        }
+
+        @Override
+        public void onSuccess(final LoginResponse loginResponse) {
+            LogUtil.d("LoginInnerCallback onSuccess");
+            PreferenceUtil.putBoolean(mActivity.get().getApplicationContext(), "is_login", true);
+            mActivity.get().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UiUtil.hideProgressDialog(mActivity.get());
+                    unionCallBack.onSuccess(loginResponse);
+                }
+            });
+            ObserverManager.getInstance().notifyObservers(
+                    new EventMessage(Integer.valueOf(505), mActivity));
+        }
+
+        @Override
+        public void onFailure(final String msg) {
+            LogUtil.d("LoginInnerCallback onFailure : " + msg);
+            if (msg.equals(LOGIN_ON_BACK_PRESSED)) {
+                unionCallBack.onFailure(msg);
+                return;
+            }
+            mActivity.get().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UiUtil.hideProgressDialog(mActivity.get());
+                    UiUtil.showShortToast(mActivity.get(), "登录失败:" + msg);
+                }
+            });
+        }
+    }
+}
