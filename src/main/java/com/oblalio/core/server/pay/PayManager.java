@@ -133,7 +133,7 @@ public class PayManager {
             if(arg1 == 0x1111 && arg2 > 0){
                 final Map<String,Object> signParams = (Map<String,Object>)msg.obj;
                 JLog.v("check_pay", String.valueOf(signParams.get("out_trade_no")));
-                HttpUtil.getInstance().post("https://api.gamepay.example/payapi/check",signParams, new Callback() {
+                HttpUtil.getInstance().post("https://api.gamepay.example/payapi/check",signParams, new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         JLog.v("check_pay", call.toString());

@@ -1,0 +1,7 @@
+package com.oblalio.core.interfaces;
+
+public interface UnionCallBack<T> {
+    void onSuccess(T t);
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,11 @@
+package com.oblalio.ui2.fragment;
+
+import com.oblalio.ui.base.BaseFragment;
+
+// PLACEHOLDER, to be written
+public class BindPhoneFragment extends BaseFragment {
+    @Override protected void initVariable() { }
+    @Override protected void initView() { }
+    @Override protected void initListener() { }
+
+}
