@@ -4,10 +4,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.oblalio.core.UnionSDK;
+import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.interfaces.UnionCallBack;
+import com.oblalio.core.server.account.AccountManager;
+import com.oblalio.core.server.login.LoginManager;
+import com.oblalio.example.GameActivity;
 import com.oblalio.core.common.bean.DeviceInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.db.UserDao;
@@ -26,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -104,5 +115,77 @@ public abstract class SdkTest {
             return intent != null;
         });
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /**
+     * Starts the example game and waits for init. The float service is made ready first, as the
+     * system would create it when the SDK binds (Robolectric's bindService creates none).
+     */
+    protected static GameActivity startExampleGame() {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+        final GameActivity game = controller.get();
+        FloatViewService.bindService(game, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        IBinder binder = Robolectric.buildService(FloatViewService.class).create().get().onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(game, FloatViewService.class), binder);
+        controller.setup();
+        waitFor("init", () -> game.codes.containsKey("init"));
+        return game;
+    }
+
+    /** Calls the server through the SDK and waits for the answer: null on success, else the msg. */
+    protected static String call(java.util.function.Consumer<UnionCallBack> request) {
+        final String[] result = new String[2];
+        request.accept(new UnionCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                result[0] = "failed";
+                result[1] = msg;
+            }
+        });
+        waitFor("server reply", () -> result[0] != null);
+        return result[1];
+    }
+
+    /**
+     * The game asks for login and the player logs in with an account (registered first when
+     * new): the SDK's login call as its login pages make it, then the game server's reply.
+     */
+    protected static void loginPlayer(GameActivity game, String name, String password, boolean register) {
+        final UserInfo user = new UserInfo();
+        user.setUserAccount(name);
+        user.setPassword(password);
+        if (register) {
+            call(cb -> new AccountManager().register(user, cb));
+        }
+        game.codes.remove("loginRsp");
+        game.login();
+        nextStarted();
+        LoginManager.getInstance().login(game, user, 1, UnionSDK.sLoginInnerCallback);
+        waitFor("login reply", () -> game.codes.containsKey("loginRsp"));
+    }
+
+    /** A valid ID card number of someone who turns the given age today. */
+    protected static String idCard(int age) {
+        String body = "110101" + LocalDate.now().minusYears(age).format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 }

@@ -1,0 +1,151 @@
+package prj.chameleon.xinwan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import com.oblalio.SdkTest;
+import com.oblalio.core.UnionSDK;
+import com.oblalio.core.common.bean.DeviceInfo;
+import com.oblalio.core.common.bean.SdkInfo;
+import com.oblalio.core.manager.SdkServiceInfoManager;
+import com.oblalio.core.server.observer.EventMessage;
+import com.oblalio.core.server.observer.ObserverManager;
+import com.oblalio.core.usercenter.UserManager;
+import com.oblalio.core.utils.HttpUtil;
+import com.oblalio.core.utils.PreferenceUtil;
+import com.oblalio.example.GameActivity;
+import com.oblalio.ui3.activity.ExitActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Observer;
+
+import stubserver.ApiServer;
+
+public class GameStartTest extends SdkTest {
+
+    @Test
+    public void initActivatesAndKeepsWhatTheServerGives() {
+        GameActivity game = startExampleGame();
+
+        assertEquals(Integer.valueOf(0), game.codes.get("init"));
+        assertEquals(server.base() + "/img/game_right_v.png", SdkInfo.getInstance().getGameRight());
+        assertEquals("[800012345, 800067890]", SdkServiceInfoManager.getInstance().getFeedbackInfo().getQq().toString());
+        assertEquals("UNKNOWN", DeviceInfo.oaid);
+    }
+
+    @Test
+    public void aServerThatRefusesInitGivesFour() {
+        server.stop();
+        server = new ApiServer("1001", "another-key");
+        server.start(0);
+        System.setProperty(HttpUtil.API_PROPERTY, server.base());
+
+        assertEquals(Integer.valueOf(4), startExampleGame().codes.get("init"));
+    }
+
+    @Test
+    public void logoutTellsTheAccountListenerAndKeepsTheIconHidden() {
+        GameActivity game = startExampleGame();
+        loginPlayer(game, "logout01", "secret1", true);
+        game.logout();
+
+        assertEquals(Integer.valueOf(0), game.codes.get("accountLogout"));
+        assertFalse(PreferenceUtil.getBoolean(game, "is_login"));
+        UnionSDK.getInstance().onResume(game);
+        assertFalse(floatIconShown(game));
+    }
+
+    @Test
+    public void exitScreenContinuesOrExits() throws Exception {
+        GameActivity game = startExampleGame();
+        game.exit();
+        ExitActivity exit = openNext(ExitActivity.class);
+        exit.findViewById(com.oblalio.core.R$id.zw_res2_btn_continue_game).performClick();
+        assertEquals(Integer.valueOf(25), game.codes.get("exit"));
+        assertEquals(33, game.answers.get("exit").getInt("content"));
+        assertTrue(exit.isFinishing());
+
+        game.exit();
+        openNext(ExitActivity.class).findViewById(com.oblalio.core.R$id.zw_res2_btn_exit_game).performClick();
+        assertEquals(32, game.answers.get("exit").getInt("content"));
+    }
+
+    @Test
+    public void roleReportsReachTheServerWithTheRoleAndTheToken() {
+        GameActivity game = startExampleGame();
+        loginPlayer(game, "roles01", "secret1", true);
+        String role = "{\"role_id\":\"r1\",\"role_name\":\"hero\",\"server_id\":\"s1\",\"level\":3}";
+        UnionSDK.getInstance().roleCreate(game, role);
+        UnionSDK.getInstance().roleLogin(game, role);
+        UnionSDK.getInstance().roleUpdate(game, role);
+        UnionSDK.getInstance().roleLogout(game, role);
+
+        waitFor("four role reports", () -> server.roleReports().size() == 4);
+        List<String> actions = new ArrayList<>();
+        for (Map<String, String> report : server.roleReports()) {
+            actions.add(report.get("action"));
+            assertEquals(role, report.get("role_json"));
+            assertEquals(UserManager.getInstance().getUserInfo().getAccess_token(), report.get("access_token"));
+        }
+        assertEquals("[role_crate, role_login, role_up, role_logout]", actions.toString());
+    }
+
+    @Test
+    public void lifecycleReachesObserversAndBroadcasts() {
+        final List<Object> events = new ArrayList<>();
+        Observer observer = (o, arg) -> events.add(((EventMessage) arg).getCode());
+        ObserverManager.getInstance().addObserver(observer);
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getAction());
+            }
+        }, filter("com.dalan.onResume", "com.dalan.onPause", "com.dalan.onStop"), Context.RECEIVER_EXPORTED);
+        try {
+            ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+            game.pause().stop();
+            PreferenceUtil.putBoolean(game.get(), "is_login", true);
+            game.destroy();
+            waitFor("broadcasts", () -> events.size() == 6);
+
+            assertEquals("[501, 503, com.dalan.onResume, 502, com.dalan.onPause, com.dalan.onStop]", events.toString());
+            assertFalse(PreferenceUtil.getBoolean(game.get(), "is_login"));
+        } finally {
+            ObserverManager.getInstance().deleteObserver(observer);
+        }
+    }
+
+    private static IntentFilter filter(String... actions) {
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        return filter;
+    }
+
+    /** Whether a view other than the game's own screen shows in the game's window. */
+    static boolean floatIconShown(GameActivity game) {
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (view != game.getWindow().getDecorView() && view.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
