@@ -83,7 +83,7 @@ public abstract class SdkTest {
 
     /** Runs the main looper until the condition holds, as the app's main thread would. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

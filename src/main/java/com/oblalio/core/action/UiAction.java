@@ -34,8 +34,8 @@ public class UiAction {
         if (!username.isEmpty()) {
             LogUtil.d("getInstance old union userInfo");
             mUserDao.update("cur", username);
-            // The pair is added only when findUserAccount returns true.
-            if (mUserDao.findUserAccount(username)) {
+            // The pair is added only when UserDao does not hold the account yet.
+            if (!mUserDao.findUserAccount(username)) {
                 mUserDao.add(username, password);
             }
         }
