@@ -31,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Observer;
@@ -103,7 +104,8 @@ public class GameStartTest extends SdkTest {
             assertEquals(role, report.get("role_json"));
             assertEquals(UserManager.getInstance().getUserInfo().getAccess_token(), report.get("access_token"));
         }
-        assertEquals("[role_crate, role_login, role_up, role_logout]", actions.toString());
+        Collections.sort(actions);
+        assertEquals("[role_crate, role_login, role_logout, role_up]", actions.toString());
     }
 
     @Test

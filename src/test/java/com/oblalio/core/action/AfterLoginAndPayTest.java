@@ -149,7 +149,8 @@ public class AfterLoginAndPayTest extends SdkTest {
         bindRealName(7);
         game.buy(order("G-1003", 6, 60));
 
-        waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R$id.zw_res2_btn_pay_cancel) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("未满8周岁的用户不能充值", ((TextView) dialog.findViewById(R$id.zw_res2_tv_message)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R$id.zw_res2_btn_pay_continue).getVisibility());

@@ -1,0 +1,67 @@
+package com.oblalio.core.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.oblalio.SdkTest;
+import com.oblalio.core.common.bean.RealNameBean;
+import com.oblalio.core.common.bean.UnionUserInfo;
+import com.oblalio.core.common.constants.UnionCode;
+import com.oblalio.core.common.event.HeartbeatEvent;
+import com.oblalio.core.server.account.AccountManager;
+import com.oblalio.core.usercenter.widget.FloatView;
+import com.oblalio.core.utils.PreferenceUtil;
+import com.oblalio.example.GameActivity;
+import com.oblalio.ui3.activity.RealNameActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: the heartbeat FloatViewService runs once started, and what the server's todo asks. */
+public class HeartbeatTest extends SdkTest {
+
+    @Test
+    public void pauseOpensTheRealNamePageWithTheServersTip() {
+        GameActivity game = startExampleGame();
+        loginPlayer(game, "beat01", "secret1", true);
+
+        EventBus.getDefault().post(new HeartbeatEvent(true));
+        final Intent[] page = new Intent[1];
+        waitFor("real-name page for the pause", () -> {
+            for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+                RealNameBean bean = (RealNameBean) intent.getSerializableExtra(UnionCode.BundleCode.REAL_NAME_BEAN);
+                if (bean != null && "请先完成实名认证".equals(bean.getMsg())) {
+                    page[0] = intent;
+                }
+            }
+            return page[0] != null;
+        });
+        assertEquals(RealNameActivity.class.getName(), page[0].getComponent().getClassName());
+        Robolectric.buildActivity(RealNameActivity.class, page[0]).setup();
+    }
+
+    @Test
+    public void aMinorGetsTheTipThenIsLoggedOutOnceTheDaysTimeIsUsedUp() {
+        GameActivity game = startExampleGame();
+        loginPlayer(game, "beat02", "secret1", true);
+        final UnionUserInfo player = UserManager.getInstance().getUserInfo();
+        assertNull(call(cb -> new AccountManager().identityBind(player.getAccess_token(), "张小明", idCard(15), player.getUnion_user_id(), cb)));
+
+        EventBus.getDefault().post(new HeartbeatEvent(true));
+        waitFor("tip", () -> "您今日剩余游戏时间90分钟".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(game.codes.containsKey("accountLogout"));
+
+        server.setMinorSecondsPerDay(0);
+        FloatIconTest.pauseAndResume(game);
+        EventBus.getDefault().post(new HeartbeatEvent(true));
+        waitFor("logout", () -> game.codes.containsKey("accountLogout"));
+        waitFor("logout tip", () -> "您今日的游戏时间已用完，请注意休息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PreferenceUtil.getBoolean(game, "is_login"));
+        assertNull(FloatIconTest.shown(FloatView.class));
+    }
+}
