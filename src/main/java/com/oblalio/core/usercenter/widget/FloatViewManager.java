@@ -3,15 +3,19 @@ package com.oblalio.core.usercenter.widget;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.oblalio.core.utils.LogUtil;
 
 /**
  * Binds FloatViewService and shows or hides the float through its binder. A show asked before the
- * binder arrives is done when it arrives.
+ * binder arrives is done when it arrives. The float is a view, so calls from other threads (a
+ * heartbeat's logout arrives on an OkHttp thread) are passed to the main thread.
  */
 public class FloatViewManager {
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
     private FloatViewService.FloatViewServiceBinder mBinder;
     private boolean mShowOnConnected = false;
@@ -38,31 +42,50 @@ public class FloatViewManager {
         FloatViewService.bindService(context, mServiceConnection);
     }
 
-    public void show() {
-        if (mBinder != null) {
-            mBinder.show();
+    private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
         } else {
-            mShowOnConnected = true;
+            sMainHandler.post(runnable);
         }
+    }
+
+    public void show() {
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (mBinder != null) {
+                    mBinder.show();
+                } else {
+                    mShowOnConnected = true;
+                }
+            }
+        });
     }
 
     public void hide() {
-        mShowOnConnected = false;
-        if (mBinder != null) {
-            mBinder.hide();
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                mShowOnConnected = false;
+                if (mBinder != null) {
+                    mBinder.hide();
+                }
+            }
+        });
     }
 
     public void release() {
-        mShowOnConnected = false;
-        if (mBinder != null) {
-            mBinder.destroyFloat();
-            mBinder = null;
-            try {
-                mContext.unbindService(mServiceConnection);
-            } catch (Exception e) {
-                e.printStackTrace();
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                mShowOnConnected = false;
+                if (mBinder != null) {
+                    mBinder.destroyFloat();
+                    mBinder = null;
+                    mContext.unbindService(mServiceConnection);
+                }
             }
-        }
+        });
     }
 }
