@@ -39,12 +39,13 @@ import prj.chameleon.entity.PayParam;
 public class AfterLoginAndPayTest extends SdkTest {
     private static final String HEARTBEAT = "/userapi/authorize?_action=login_track";
 
-    /** The player fills the real-name page; returns the page. */
+    /** The player fills the real-name page and waits for it to close; returns the page. */
     private static RealNameActivity bindRealName(int age) {
         RealNameActivity page = openNext(RealNameActivity.class);
         ((TextView) page.findViewById(R$id.zw_real_name_name)).setText("张三");
         ((TextView) page.findViewById(R$id.zw_real_name_id_card)).setText(idCard(age));
         page.findViewById(R$id.zw_real_name_btn_save).performClick();
+        waitFor("real name bound", page::isFinishing);
         return page;
     }
 
