@@ -1,6 +1,5 @@
 package com.oblalio.core.action;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;

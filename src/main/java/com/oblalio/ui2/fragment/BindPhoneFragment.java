@@ -3,7 +3,6 @@ package com.oblalio.ui2.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +36,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     private Button getVerificationCodeBtn;
     private Button bindBtn;
     private AccountManager mAccountManager;
+    private VerifyCodeSender mCodeSender;
     private String token;
     private String uid;
 
@@ -59,6 +59,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         getVerificationCodeBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
         bindBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_bind_phone"));
         mAccountManager = new AccountManager();
+        mCodeSender = new VerifyCodeSender(getActivity(), getVerificationCodeBtn, UnionCode.SmsType.PHONE_BIND);
         token = getActivity().getIntent().getStringExtra("token");
         uid = getActivity().getIntent().getStringExtra("uid");
     }
@@ -79,40 +80,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         super.onClick(v);
         int id = v.getId();
         if (id == getVerificationCodeBtn.getId()) {
-            requestVerifyCode();
+            mCodeSender.send(phoneEtx.getText().toString());
         } else if (id == bindBtn.getId()) {
             bindTel();
         }
     }
 
-    private void requestVerifyCode() {
-        String phone = phoneEtx.getText().toString();
-        if (!ValidatorUtil.validatePhoneNum(phone)) {
-            UiUtil.showShortToast(mContext, "手机号码不正确～");
-            return;
-        }
-        getVerificationCodeBtn.setClickable(false);
-        countDownTimer.start();
-        mAccountManager.requestVerifyCode(phone, UnionCode.SmsType.PHONE_BIND, new UnionCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                UiUtil.showShortToastOnUiThread(mContext, msg);
-                ((Activity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        countDownTimer.cancel();
-                        getVerificationCodeBtn.setClickable(true);
-                        getVerificationCodeBtn.setText("重新发送");
-                    }
-                });
-            }
-        });
-    }
 
     private void bindTel() {
         String phone = phoneEtx.getText().toString();
@@ -152,17 +125,4 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             }
         });
     }
-
-    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
-        }
-
-        @Override
-        public void onFinish() {
-            getVerificationCodeBtn.setClickable(true);
-            getVerificationCodeBtn.setText("重新发送");
-        }
-    };
 }

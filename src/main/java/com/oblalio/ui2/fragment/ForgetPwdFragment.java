@@ -3,7 +3,6 @@ package com.oblalio.ui2.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +33,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
     private EditText passwordEtx;
     private Button sureBtn;
     private AccountManager mAccountManager;
+    private VerifyCodeSender mCodeSender;
 
     @Override
     public void onAttach(Context context) {
@@ -55,6 +55,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         passwordEtx = view.findViewById(UIManager.getID(mContext, "zw_res2_etx_pwd"));
         sureBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_sure"));
         mAccountManager = new AccountManager();
+        mCodeSender = new VerifyCodeSender(getActivity(), getVerificationCodeBtn, UnionCode.ServerParams.UNION_EVENT_FORGET_PASSWORD);
     }
 
     @Override
@@ -73,40 +74,12 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         super.onClick(v);
         int id = v.getId();
         if (id == getVerificationCodeBtn.getId()) {
-            requestVerifyCode();
+            mCodeSender.send(phoneEtx.getText().toString());
         } else if (id == sureBtn.getId()) {
             resetPassword();
         }
     }
 
-    private void requestVerifyCode() {
-        String phone = phoneEtx.getText().toString();
-        if (!ValidatorUtil.validatePhoneNum(phone)) {
-            UiUtil.showShortToast(mContext, "手机号码不正确～");
-            return;
-        }
-        getVerificationCodeBtn.setClickable(false);
-        countDownTimer.start();
-        mAccountManager.requestVerifyCode(phone, UnionCode.ServerParams.UNION_EVENT_FORGET_PASSWORD, new UnionCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                UiUtil.showShortToastOnUiThread(mContext, msg);
-                ((Activity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        countDownTimer.cancel();
-                        getVerificationCodeBtn.setClickable(true);
-                        getVerificationCodeBtn.setText("重新发送");
-                    }
-                });
-            }
-        });
-    }
 
     private void resetPassword() {
         String phone = phoneEtx.getText().toString();
@@ -148,17 +121,4 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             }
         });
     }
-
-    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
-        }
-
-        @Override
-        public void onFinish() {
-            getVerificationCodeBtn.setClickable(true);
-            getVerificationCodeBtn.setText("重新发送");
-        }
-    };
 }

@@ -1,9 +1,7 @@
 package com.oblalio.ui2.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.widget.EditText;
 
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.constants.UnionCode;
-import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.UiUtil;
@@ -34,6 +31,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private Button getVerificationCodeBtn;
     private Button loginBtn;
     private AccountManager mAccountManager;
+    private VerifyCodeSender mCodeSender;
     /** A phone number handed in before the view exists. */
     private String account;
 
@@ -56,6 +54,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         getVerificationCodeBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
         loginBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_login"));
         mAccountManager = new AccountManager();
+        mCodeSender = new VerifyCodeSender(getActivity(), getVerificationCodeBtn, UnionCode.SmsType.USER_LOGIN);
     }
 
     @Override
@@ -83,40 +82,12 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         super.onClick(v);
         int id = v.getId();
         if (id == getVerificationCodeBtn.getId()) {
-            requestVerifyCode();
+            mCodeSender.send(phoneEtx.getText().toString());
         } else if (id == loginBtn.getId()) {
             login();
         }
     }
 
-    private void requestVerifyCode() {
-        String phone = phoneEtx.getText().toString();
-        if (!ValidatorUtil.validatePhoneNum(phone)) {
-            UiUtil.showShortToast(mContext, "手机号码不正确～");
-            return;
-        }
-        getVerificationCodeBtn.setClickable(false);
-        countDownTimer.start();
-        mAccountManager.requestVerifyCode(phone, UnionCode.SmsType.USER_LOGIN, new UnionCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-
-            }
-
-            @Override
-            public void onFailure(String msg) {
-                UiUtil.showShortToastOnUiThread(mContext, msg);
-                ((Activity) mContext).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        countDownTimer.cancel();
-                        getVerificationCodeBtn.setClickable(true);
-                        getVerificationCodeBtn.setText("重新发送");
-                    }
-                });
-            }
-        });
-    }
 
     private void login() {
         String phone = phoneEtx.getText().toString();
@@ -135,17 +106,4 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         UiUtil.showProgressDialog(activity);
         mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
     }
-
-    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-            getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
-        }
-
-        @Override
-        public void onFinish() {
-            getVerificationCodeBtn.setClickable(true);
-            getVerificationCodeBtn.setText("重新发送");
-        }
-    };
 }
