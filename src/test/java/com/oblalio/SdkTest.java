@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
@@ -187,5 +189,15 @@ public abstract class SdkTest {
             sum += (body.charAt(i) - '0') * weights[i];
         }
         return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /** The view of that class now in a window, or null. */
+    protected static <T extends View> T shown(Class<T> type) {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+        }
+        return null;
     }
 }

@@ -2,13 +2,14 @@ package prj.chameleon.xinwan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.view.View;
 
 import com.oblalio.SdkTest;
 import com.oblalio.core.UnionSDK;
@@ -18,6 +19,7 @@ import com.oblalio.core.manager.SdkServiceInfoManager;
 import com.oblalio.core.server.observer.EventMessage;
 import com.oblalio.core.server.observer.ObserverManager;
 import com.oblalio.core.usercenter.UserManager;
+import com.oblalio.core.usercenter.widget.FloatView;
 import com.oblalio.core.utils.HttpUtil;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.example.GameActivity;
@@ -27,8 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,12 +64,15 @@ public class GameStartTest extends SdkTest {
     public void logoutTellsTheAccountListenerAndKeepsTheIconHidden() {
         GameActivity game = startExampleGame();
         loginPlayer(game, "logout01", "secret1", true);
+        UnionSDK.getInstance().onResume(game);
+        assertNotNull(shown(FloatView.class));
         game.logout();
 
         assertEquals(Integer.valueOf(0), game.codes.get("accountLogout"));
         assertFalse(PreferenceUtil.getBoolean(game, "is_login"));
+        assertNull(shown(FloatView.class));
         UnionSDK.getInstance().onResume(game);
-        assertFalse(floatIconShown(game));
+        assertNull(shown(FloatView.class));
     }
 
     @Test
@@ -139,15 +142,5 @@ public class GameStartTest extends SdkTest {
             filter.addAction(action);
         }
         return filter;
-    }
-
-    /** Whether a view other than the game's own screen shows in the game's window. */
-    static boolean floatIconShown(GameActivity game) {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-            if (view != game.getWindow().getDecorView() && view.getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
     }
 }

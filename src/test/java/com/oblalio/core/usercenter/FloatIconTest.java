@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,16 +24,6 @@ import org.junit.Test;
 
 /** Job 10: after login, onResume shows the float icon and onPause hides it; a click opens its page. */
 public class FloatIconTest extends SdkTest {
-
-    /** The view of that class now in a window, or null. */
-    static <T extends View> T shown(Class<T> type) {
-        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
-    }
 
     /** The game goes to the background and comes back, as the system drives it. */
     static void pauseAndResume(GameActivity game) {
