@@ -43,6 +43,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.ApiServer;
 
 /**
@@ -77,8 +79,17 @@ public abstract class SdkTest {
         bus.set(null, null);
     }
 
+    /**
+     * Ends the test's own work: waits until the SDK's HTTP client has no call running or queued
+     * and the main looper has nothing due, so no late reply reaches the next test.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        Field client = HttpUtil.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
+        waitFor("the test's server calls", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         server.stop();
         System.clearProperty(HttpUtil.API_PROPERTY);
     }
