@@ -85,13 +85,18 @@ public abstract class SdkTest {
      */
     @After
     public void stopServer() throws Exception {
+        awaitCalls();
+        server.stop();
+        System.clearProperty(HttpUtil.API_PROPERTY);
+    }
+
+    /** Waits until the SDK's HTTP client has no call running or queued and the main looper is idle. */
+    protected static void awaitCalls() throws Exception {
         Field client = HttpUtil.class.getDeclaredField("mClient");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(HttpUtil.getInstance())).dispatcher();
         waitFor("the test's server calls", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
-        server.stop();
-        System.clearProperty(HttpUtil.API_PROPERTY);
     }
 
     /** Runs the main looper until the condition holds, as the app's main thread would. */
@@ -118,6 +123,11 @@ public abstract class SdkTest {
 
     /** Waits for the app to start an activity of the given class and runs it, as the system would. */
     protected static <T extends Activity> T openNext(Class<T> type) {
+        return startNext(type).get();
+    }
+
+    /** As openNext, handing back the controller that drives the activity's lifecycle. */
+    protected static <T extends Activity> ActivityController<T> startNext(Class<T> type) {
         final Intent[] found = new Intent[1];
         waitFor("start of " + type.getSimpleName(), () -> {
             Intent intent = nextStarted();
@@ -127,7 +137,7 @@ public abstract class SdkTest {
             found[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return Robolectric.buildActivity(type, found[0]).setup();
     }
 
     /**

@@ -109,12 +109,11 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             initInnerCallback.onFailure(msg);
             return;
         }
-        // This reports failure but does not return, so init continues and the init callback may
-        // also be told of a later result.
         if (sLogoutInnerCallback == null) {
             String msg = "UnionSDK init fail,請把setLogoutCallBack放在init接口前調用";
             LogUtil.e(msg);
             initInnerCallback.onFailure(msg);
+            return;
         }
         // The adapter is created only here and only after a non-null context. onLoginRsp uses it
         // without a null check, so init must come first.

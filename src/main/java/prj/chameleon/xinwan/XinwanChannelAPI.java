@@ -169,11 +169,13 @@ public class XinwanChannelAPI extends SingleSDK {
                 jsonObject.put("real_name_authentication", "true");
             }else {//已知年龄，通过年龄判断，小于18为未成年人
                 // The age must be a numeric string. parseInt throws NumberFormatException, which
-                // the JSONException catch below does not handle. For ages of 18 and over, neither
-                // is_adult nor real_name_authentication is added.
+                // the JSONException catch below does not handle.
                 if(Integer.parseInt(age)<18){
                     jsonObject.put("is_adult", "false");
                     // 玩家实名信息查询成功
+                    jsonObject.put("real_name_authentication", "true");
+                }else {
+                    jsonObject.put("is_adult", "true");
                     jsonObject.put("real_name_authentication", "true");
                 }
             }

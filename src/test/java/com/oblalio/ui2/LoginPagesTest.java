@@ -29,7 +29,11 @@ import com.oblalio.ui3.activity.FragmentCommonContainerActivity;
 import com.oblalio.ui3.activity.FragmentContainerActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The login screen and the account pages, as a player on a new device goes through them. */
 public class LoginPagesTest extends SdkTest {
@@ -190,6 +194,35 @@ public class LoginPagesTest extends SdkTest {
         waitForLogin(game);
         assertEquals(Integer.valueOf(0), game.codes.get("login"));
         closesLoginScreen(login, page);
+    }
+
+    @Test
+    public void phoneRegisterLeftBeforeTheLoginAnswersStillLogsInWithoutACrash() throws Exception {
+        GameActivity game = startExampleGame();
+        FragmentContainerActivity login = openLogin(game);
+        tab(login, "zw_res2_rbtn_tab_account_login");
+        click(login, R$id.zw_res2_ll_phone_register);
+        ActivityController<FragmentCommonContainerActivity> controller = startNext(FragmentCommonContainerActivity.class);
+        FragmentCommonContainerActivity page = controller.get();
+        sendCodeAndType(page, "13900139001", "user_register");
+        type(page, R$id.zw_res2_etx_pwd, "secret1");
+        ((CheckBox) view(page, R$id.zw_res2_chk_agreement)).setChecked(true);
+
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (server) {
+                click(page, R$id.zw_res2_btn_reg);
+                controller.pause().stop().destroy();
+            }
+            waitForLogin(game);
+            awaitCalls();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Integer.valueOf(0), game.codes.get("login"));
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

@@ -24,12 +24,15 @@ import com.oblalio.core.utils.HttpUtil;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.example.GameActivity;
 import com.oblalio.ui3.activity.ExitActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -58,6 +61,25 @@ public class GameStartTest extends SdkTest {
         System.setProperty(HttpUtil.API_PROPERTY, server.base());
 
         assertEquals(Integer.valueOf(4), startExampleGame().codes.get("init"));
+    }
+
+    @Test
+    public void initWithoutGameRightImagesStillSucceeds() throws Exception {
+        server.stop();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] reply = "{\"state\":1,\"msg\":\"success\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty(HttpUtil.API_PROPERTY, "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            assertEquals(Integer.valueOf(0), startExampleGame().codes.get("init"));
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -1,12 +1,9 @@
 package com.oblalio.core.db;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
-import android.support.v4.content.ContextCompat;
 
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.utils.LogUtil;
@@ -30,33 +27,22 @@ class DbHelper extends SQLiteOpenHelper {
 
     /**
      * 选择数据库路径
-     * 1、未授予写外部存储权限时使用内部存储路径下的数据库 zw_user.db
-     * 2、授予写外部存储权限时使用外部存储路径下的数据库 .oblalio/包名/zw_user.db
+     * 账号和密码只存内部存储路径下的数据库 zw_user.db；外部存储路径 .oblalio/包名/zw_user.db
+     * 其他应用可读，即使授予写外部存储权限也不使用
      * 选定的路径会被保存，之后启动时沿用
      */
     private static String getMyDatabaseName(Context context) {
         // 获取保存的路径
         String path = PreferenceUtil.getString(context, "oblalio_core_db_path");
 
-        // 1、如果路径不为空且保存的是默认路径或者外部存储路径，直接使用该路径存储数据
-        if (path != null && (path.equals(DB_NAME) || path.equals(DB_SDCARD_PATH))) return path;
+        // 1、如果路径不为空且保存的是默认路径，直接使用该路径存储数据
+        if (path != null && path.equals(DB_NAME)) return path;
 
-        // 2、代码执行到这里，说明尚未保存有效的路径
+        // 2、代码执行到这里，说明尚未保存有效的路径（外部存储路径其他应用可读，不再沿用）
 
-        // 3、如果没有授予写外部存储权限，路径保存为默认路径，下次启动 SDK 时读取内部存储路径下的数据库
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
-                PackageManager.PERMISSION_GRANTED) {
-            PreferenceUtil.putString(context, "oblalio_core_db_path", DB_NAME);
-            return DB_NAME;
-        }
-
-        // 4、已授予写外部存储的权限，创建文件路径（数据存储的外部存储的文件夹路径）
-        File junhaiPath = new File(JUNHAI_PATH);
-        if (!junhaiPath.exists()) junhaiPath.mkdirs();
-
-        // 5、保存数据库路径为外部存储路径
-        PreferenceUtil.putString(context, "oblalio_core_db_path", DB_SDCARD_PATH);
-        return DB_SDCARD_PATH;
+        // 3、路径保存为默认路径，下次启动 SDK 时读取内部存储路径下的数据库
+        PreferenceUtil.putString(context, "oblalio_core_db_path", DB_NAME);
+        return DB_NAME;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AccountHttpHelper {
                             LogUtil.d("activate success");
 
                             //data
-                            JSONObject dataJsonObject = bodyJson.optJSONObject("data");
+                            JSONObject dataJsonObject = bodyJson.getJSONObject("data");
 
                             //feedback
                             JSONObject serviceJson = dataJsonObject.optJSONObject("ctr_service");
@@ -105,9 +105,12 @@ public class AccountHttpHelper {
                             initInfoBean.setTt_channel(dataJsonObject.optString("tt_channel"));
 
                             //img
+                            // game_right is optional too; without it the images stay unset.
                             JSONObject gameRight = dataJsonObject.optJSONObject("game_right");
-                            initInfoBean.setHorizontalImg(gameRight.optString("horizontal"));
-                            initInfoBean.setVerticalImg(gameRight.optString("vertical"));
+                            if (gameRight != null) {
+                                initInfoBean.setHorizontalImg(gameRight.optString("horizontal"));
+                                initInfoBean.setVerticalImg(gameRight.optString("vertical"));
+                            }
 
                             unionCallBack.onSuccess(initInfoBean);
                         } else {
@@ -122,8 +125,8 @@ public class AccountHttpHelper {
                         } catch (InterruptedException interruptedException) {
                             interruptedException.printStackTrace();
                         }
-                        // A 200 whose body is not valid JSON, or lacks state or msg, is treated
-                        // like a network error and retried.
+                        // A 200 whose body is not valid JSON, or lacks state, msg or data, is
+                        // treated like a network error and retried.
                         activate(map, unionCallBack);
                     }
                 } else {
@@ -430,6 +433,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -569,7 +573,8 @@ public class AccountHttpHelper {
         HttpUtil.getInstance().post(url, map, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                LogUtil.w(e.toString());
+                unionCallBack.onFailure("网络错误～");
             }
 
             @Override
@@ -660,7 +665,7 @@ public class AccountHttpHelper {
                     try {
                         JSONObject bodyJson = new JSONObject(body);
                         if (bodyJson.getInt("state") == 1) {
-                            JSONObject data = bodyJson.optJSONObject("data");
+                            JSONObject data = bodyJson.getJSONObject("data");
                             // has_identity defaults to false when absent, and only true leads to
                             // onSuccess.
                             boolean has_identity = data.optBoolean("has_identity", false);
@@ -716,6 +721,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -753,6 +759,7 @@ public class AccountHttpHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -774,7 +781,7 @@ public class AccountHttpHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
-                LogUtil.d("response body = " + response.body());
+                LogUtil.d("response body = " + response.body().string());
             }
         });
     }

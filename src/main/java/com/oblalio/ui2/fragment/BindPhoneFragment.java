@@ -125,4 +125,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCodeSender.cancel();
+    }
 }

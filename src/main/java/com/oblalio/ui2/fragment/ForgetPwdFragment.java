@@ -121,4 +121,10 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCodeSender.cancel();
+    }
 }

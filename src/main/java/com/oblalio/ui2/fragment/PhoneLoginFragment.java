@@ -106,4 +106,10 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         UiUtil.showProgressDialog(activity);
         mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCodeSender.cancel();
+    }
 }

@@ -107,7 +107,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailure(String msg) {
 
-                UiUtil.showShortToastOnUiThread(getActivity(), msg);
+                UiUtil.showShortToastOnUiThread(mContext, msg);
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -170,6 +170,9 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         public void onSuccess(LoginResponse loginResponse) {
             UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
             final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -201,4 +204,10 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             getVerificationCodeBtn.setText("重新发送");
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        countDownTimer.cancel();
+    }
 }

@@ -51,6 +51,11 @@ class VerifyCodeSender {
         });
     }
 
+    /** Stops the wait when the page's view goes, so the timer no longer holds its button. */
+    void cancel() {
+        countDownTimer.cancel();
+    }
+
     private final CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {

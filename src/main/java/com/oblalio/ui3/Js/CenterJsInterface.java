@@ -412,6 +412,7 @@ public class CenterJsInterface {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
+                onCallback(aCallback, makeCallbackParams(0, null));
             }
 
             @Override

@@ -401,11 +401,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             rootView.setDrawingCacheEnabled(true);
             rootView.buildDrawingCache();
             Bitmap newb = rootView.getDrawingCache();
-            try {
-                FileOutputStream out = new FileOutputStream(savePathFile);
+            try (FileOutputStream out = new FileOutputStream(savePathFile)) {
                 boolean isSuccess = newb.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
-                out.close();
                 // 通知系统扫描该图片
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savePathFile));
                 sendBroadcast(intent);

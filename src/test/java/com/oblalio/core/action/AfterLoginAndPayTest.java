@@ -97,7 +97,7 @@ public class AfterLoginAndPayTest extends SdkTest {
     }
 
     @Test
-    public void playerInfoReportsTheAgeFromTheGameServersReply() throws Exception {
+    public void playerInfoReportsTheAgeFromTheGameServersReplyForAMinorAndAnAdult() throws Exception {
         GameActivity game = startExampleGame();
         loginPlayer(game, "minor01", "secret1", true);
         bindRealName(15);
@@ -107,6 +107,14 @@ public class AfterLoginAndPayTest extends SdkTest {
         assertEquals(Integer.valueOf(41), game.codes.get("playerInfo"));
         assertEquals("15", game.answers.get("playerInfo").getString("age"));
         assertEquals("false", game.answers.get("playerInfo").getString("is_adult"));
+
+        loginPlayer(game, "adult01", "secret1", true);
+        bindRealName(30);
+        loginPlayer(game, "adult01", "secret1", false);
+        game.getPlayerInfo();
+        assertEquals("30", game.answers.get("playerInfo").getString("age"));
+        assertEquals("true", game.answers.get("playerInfo").getString("is_adult"));
+        assertEquals("true", game.answers.get("playerInfo").getString("real_name_authentication"));
     }
 
     @Test

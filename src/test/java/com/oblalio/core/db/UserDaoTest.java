@@ -1,6 +1,12 @@
 package com.oblalio.core.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 
 import com.oblalio.SdkTest;
 import com.oblalio.core.common.bean.UserInfo;
@@ -8,14 +14,17 @@ import com.oblalio.core.common.bean.UserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 public class UserDaoTest extends SdkTest {
 
     @Test
-    public void savedAccountsComeBackNewestFirstWithoutTheCurrentRow() throws Exception {
-        UserDao dao = UserDao.getInstance(RuntimeEnvironment.getApplication());
+    public void savedAccountsComeBackNewestFirstWithoutTheCurrentRowAndStayInsideTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserDao dao = UserDao.getInstance(app);
         dao.add("older", "pwd111");
         Thread.sleep(1100);
         dao.add("newer", "pwd222");
@@ -27,5 +36,7 @@ public class UserDaoTest extends SdkTest {
         }
         assertEquals("[newer/pwd222, older/pwd111]", rows.toString());
         assertEquals("newer", dao.findPassword(UserDao.CUR_ACCOUNT));
+        assertTrue(app.getDatabasePath(DbHelper.DB_NAME).exists());
+        assertFalse(new File(DbHelper.DB_SDCARD_PATH).exists());
     }
 }

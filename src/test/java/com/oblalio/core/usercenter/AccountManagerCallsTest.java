@@ -95,4 +95,11 @@ public class AccountManagerCallsTest extends SdkTest {
         assertEquals(1, info.getInt("has_identity"));
         assertEquals("张*", info.getString("realname"));
     }
+
+    @Test
+    public void aRealNameCheckThatCannotReachTheServerFails() {
+        startExampleGame();
+        server.stop();
+        assertEquals("网络错误～", call(cb -> accounts.checkRealName("100001", "", "login", cb)));
+    }
 }

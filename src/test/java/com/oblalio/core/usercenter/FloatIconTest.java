@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -57,7 +59,7 @@ public class FloatIconTest extends SdkTest {
     }
 
     @Test
-    public void withFloatMenuType2TheRedPacketIconShowsAndOpensTheFloatMenuPage() {
+    public void withFloatMenuType2TheRedPacketIconShowsAndOpensTheFloatMenuPage() throws Exception {
         server.setFloatMenuType(2);
         GameActivity game = startExampleGame();
         loginPlayer(game, "float02", "secret1", true);
@@ -66,6 +68,16 @@ public class FloatIconTest extends SdkTest {
         HongBaoFloatView icon = shown(HongBaoFloatView.class);
         assertNotNull(icon);
         assertNull(shown(FloatView.class));
+        awaitCalls();
+        while (nextStarted() != null) {
+            // what the login opened
+        }
+        View face = icon.findViewById(UIManager.getID(game, "pj_float_view"));
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_UP, 20}}) {
+            face.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], touch[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a drag opens nothing", nextStarted());
         assertEquals(server.base() + "/h5/hongbao", clickAndOpen(icon));
         // The game ends: the float is destroyed and its timers stop.
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(game);

@@ -115,7 +115,7 @@ public class DeviceInfo {
 
         // The device-id hash goes into the upper 32 bits and the SIM-serial hash into the lower
         // ones, e.g. hashes 1 and 2 give 0x0000000100000002.
-        long longId = (long) tmDevice.hashCode() <<(long) 32 | tmSerial.hashCode();
+        long longId = (long) tmDevice.hashCode() <<(long) 32 | (tmSerial.hashCode() & 0xffffffffL);
         // The ANDROID_ID hash forms the most significant half, so the same three inputs always
         // give the same UUID string.
         UUID deviceUuid = new UUID((long) androidId.hashCode(), longId);
@@ -304,6 +304,7 @@ public class DeviceInfo {
                 int index = cursor.getColumnIndex("_id");
                 imsiSet.add(getSubscriberId(cursor.getInt(index)));
             }
+            cursor.close();
         }
         return imsiSet;
     }

@@ -219,6 +219,7 @@ public class PayManager {
     public UnionUserInfo getUnionUserInfo() {
         if (mUnionUserInfo == null) {
             UiUtil.showShortToast(mActivity.get(), "setUserInfo is null");
+            return null;
         }
         mUnionUserInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
         mUnionUserInfo.setUnion_channel(SdkInfo.getInstance().getUnionChannel());

@@ -62,7 +62,7 @@ public class FloatViewService extends Service {
                 JLog.v("\u5fc3\u8df3","\u8f6e\u8be23");
             }
             // Reschedules itself every 300000 ms (5 minutes) even when skipped. The chain runs
-            // until it is removed from both handlers.
+            // until it is removed from both handlers (a stop event, destroyFloat or onDestroy).
             oHandler.postDelayed(mRunnable, 300000);
         }
     };
@@ -201,10 +201,12 @@ public class FloatViewService extends Service {
     }
 
     /**
-     * Unregistering stops heartbeat events reaching this instance. A poll that is already
-     * scheduled is not removed here.
+     * Unregistering stops heartbeat events reaching this instance, and the scheduled poll is
+     * removed from both handlers.
      */
     public void destroyFloat() {
+        mHandler.removeCallbacks(mRunnable);
+        oHandler.removeCallbacks(mRunnable);
         if (mHongBaoFloatView != null){
             mHongBaoFloatView.destroy();
         }
@@ -221,6 +223,8 @@ public class FloatViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
+        oHandler.removeCallbacks(mRunnable);
     }
 
     /**

@@ -202,7 +202,6 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                mDraging = true;
                 float mMoveStartX = event.getX();
                 float mMoveStartY = event.getY();
 
@@ -240,11 +239,12 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
                     mWmParams.y = (int) (y - mTouchStartY);
 
                     mWindowManager.updateViewLayout(this, mWmParams);
-
+                    mDraging = true;
                 }
         }
-        // Returning false lets the view's own touch handling raise the click listener.
-        return false;
+        // Returning false lets the view's own touch handling raise the click listener; once the
+        // window has been dragged the gesture is consumed, so releasing it opens nothing.
+        return mDraging;
     }
 
     private void removeTimerTask() {
@@ -402,7 +402,7 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
             mTimer = null;
         }
         try {
-            mTimerHandler.removeMessages(1);
+            mTimerHandler.removeCallbacksAndMessages(null);
         } catch (Exception ex) {
         }
     }
