@@ -14,6 +14,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.common.event.HeartbeatEvent;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.ExitCallBack;
@@ -287,7 +288,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         LogUtil.d("UnionSDK onCreate");
         // Observers get 501 on create, 503 on resume and 502 on pause.
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(501), activity));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_CREATE, activity));
     }
 
     @Override
@@ -304,7 +305,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if (PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdpater != null) {
             mUserCenterAdpater.showFloatWindow();
         }
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(503), activity));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_RESUME, activity));
         //切换广播
         activity.sendBroadcast(new Intent().setAction("com.dalan.onResume"));
     }
@@ -315,7 +316,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if (mUserCenterAdpater != null) {
             mUserCenterAdpater.hideFloatWindow();
         }
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(502), activity));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAUSE, activity));
         //切换广播
         activity.sendBroadcast(new Intent().setAction("com.dalan.onPause"));
     }

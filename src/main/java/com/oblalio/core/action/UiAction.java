@@ -7,6 +7,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.RealNameBean;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.utils.LogUtil;
 
@@ -133,7 +134,7 @@ public class UiAction {
             Class animClz = Class.forName(TAG);
             // There is no dedicated VIP method. The common webview is opened with a fixed title.
             Method method = animClz.getDeclaredMethod("invokeCommonWebview", Context.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, "VIP 专属客服"});
+            method.invoke(animClz.newInstance(), new Object[]{context, UnionCode.ActivityType.TYPE_RECHARGE_VIP_SERVICE});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,9 +174,9 @@ public class UiAction {
         try {
             Class animClz = Class.forName(TAG);
             // invokeRealName is overloaded, and this four-argument type list selects one overload,
-            // with 17 as its int argument.
+            // with the real-name page type as its int argument.
             Method method = animClz.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class, int.class, UserInfo.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, realNameBean, 17, userInfo});
+            method.invoke(animClz.newInstance(), new Object[]{context, realNameBean, UnionCode.FragmentType.FRAGMENT_RES2_REAL_NAME, userInfo});
         } catch (Exception e) {
             e.printStackTrace();
         }

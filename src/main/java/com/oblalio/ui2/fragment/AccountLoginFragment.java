@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.UiUtil;
@@ -87,11 +88,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         if (id == loginBtn.getId()) {
             login();
         } else if (id == accountRegisterLl.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 10);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER);
         } else if (id == phoneRegisterLl.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 11);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER);
         } else if (id == forgetPwdLl.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_FORGET_PWD);
         }
     }
 
@@ -110,6 +111,6 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         userInfo.setPassword(password);
         FragmentContainerActivity activity = (FragmentContainerActivity) getActivity();
         UiUtil.showProgressDialog(activity);
-        mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
+        mAccountManager.login(activity, userInfo, UnionCode.LoginType.UNION, activity.getUnionCallBack());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -74,8 +75,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
         if (id == registerBtn.getId()) {
             register();
         } else if (id == agreementTv.getId()) {
-            // 12: user agreement page
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, UnionCode.FragmentType.FRAGMENT_RES2_PROTOCOL);
         }
     }
 
@@ -99,7 +99,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                 public void onSuccess(Object o) {
 
                     UiUtil.hideProgressDialog(mContext);
-                    mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, loginResponseUnionCallBack);
                 }
 
                 @Override

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -83,7 +84,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         userInfo.setUserAccount(account);
         userInfo.setPassword(password);
         UiUtil.showProgressDialog(getActivity());
-        mAccountManager.login(mContext, userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -100,8 +101,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
         if (id == registerBtn.getId()) {
             register();
         } else if (id == agreementTv.getId()) {
-            // 12: user agreement page
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, UnionCode.FragmentType.FRAGMENT_RES2_PROTOCOL);
         } else if (id == otherLoginTv.getId()) {
             ((FragmentContainerActivity) getActivity()).getLoginTabRbtn().performClick();
         }
@@ -137,7 +137,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements View.OnClick
                         if (activity.saveAccountToCamera(account)) {
                             UiUtil.showShortToast(mContext, "账号密码已截图保存到相册");
                         }
-                        mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
+                        mAccountManager.login(activity, userInfo, UnionCode.LoginType.UNION, activity.getUnionCallBack());
                     }
                 });
             }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.utils.UiUtil;
@@ -100,6 +101,6 @@ public class OnekeyLoginFragment extends BaseFragment implements View.OnClickLis
         userInfo.setPassword(UserInfo.PASSWORD_REPLACE);
         FragmentContainerActivity activity = (FragmentContainerActivity) getActivity();
         UiUtil.showProgressDialog(activity);
-        mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
+        mAccountManager.login(activity, userInfo, UnionCode.LoginType.UNION, activity.getUnionCallBack());
     }
 }

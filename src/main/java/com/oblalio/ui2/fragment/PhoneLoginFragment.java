@@ -104,7 +104,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         userInfo.setVerifyCode(verifyCode);
         FragmentContainerActivity activity = (FragmentContainerActivity) getActivity();
         UiUtil.showProgressDialog(activity);
-        mAccountManager.login(activity, userInfo, 1, activity.getUnionCallBack());
+        mAccountManager.login(activity, userInfo, UnionCode.LoginType.UNION, activity.getUnionCallBack());
     }
 
     @Override

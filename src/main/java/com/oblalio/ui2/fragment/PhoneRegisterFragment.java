@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -82,8 +83,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         if (id == registerBtn.getId()) {
             register();
         } else if (id == agreementTv.getId()) {
-            // 12: user agreement page
-            InvokeUi.invokeFragmentCommonContainer(mContext, 12);
+            InvokeUi.invokeFragmentCommonContainer(mContext, UnionCode.FragmentType.FRAGMENT_RES2_PROTOCOL);
         } else if(id == getVerificationCodeBtn.getId()){
             requestVerifyCode();
         }
@@ -150,7 +150,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                 public void onSuccess(Object o) {
 
                     UiUtil.hideProgressDialog(mContext);
-                    mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, loginResponseUnionCallBack);
                 }
 
                 @Override

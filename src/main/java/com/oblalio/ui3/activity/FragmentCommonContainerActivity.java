@@ -19,6 +19,7 @@ import com.squareup.picasso.Target;
 import com.oblalio.core.action.LogicAction;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.common.event.HeartbeatEvent;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.utils.UiUtil;
@@ -84,30 +85,30 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
         type = getIntent().getIntExtra("type", 0);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (type) {
-            case 10:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER:
                 title.setText(UIManager.getString(this, "zw_res2_account_register"));
                 fragmentTransaction.replace(frame.getId(), new AccountRegisterFragment());
                 break;
-            case 11:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER:
                 title.setText(UIManager.getString(this, "zw_res2_phone_register"));
                 fragmentTransaction.replace(frame.getId(), new PhoneRegisterFragment());
                 break;
-            case 12:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PROTOCOL:
                 title.setText(UIManager.getString(this, "zw_res2_protocol_title"));
                 fragmentTransaction.replace(frame.getId(), new ProtocolFragment());
                 break;
-            case 13:
+            case UnionCode.FragmentType.FRAGMENT_RES2_FEEDBACK:
                 title.setText(UIManager.getString(this, "zw_res2_feedback"));
                 fragmentTransaction.replace(frame.getId(), new FeedBackFragment());
                 break;
-            case 14:
+            case UnionCode.FragmentType.FRAGMENT_RES2_BIND_PHONE:
                 title.setText(UIManager.getString(this, "zw_res2_bind_phone"));
                 fragmentTransaction.replace(frame.getId(), new BindPhoneFragment());
                 break;
 
             // The login page hides the title bar and divider. The background is loaded only when
             // the game URL is non-null, non-empty and not the text "null" in any letter case.
-            case 15:
+            case UnionCode.FragmentType.FRAGMENT_RES2_LOGIN:
                 rl_titlebar.setVisibility(View.GONE);
                 split_line.setVisibility(View.GONE);
                 String gameRight = SdkInfo.getInstance().getGameRight();
@@ -116,7 +117,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                 }
                 fragmentTransaction.replace(frame.getId(), new LoginFragment());
                 break;
-            case 16:
+            case UnionCode.FragmentType.FRAGMENT_RES2_FORGET_PWD:
                 title.setText(UIManager.getString(this, "zw_res2_find_pwd"));
                 fragmentTransaction.replace(frame.getId(), new ForgetPwdFragment());
                 break;
@@ -145,7 +146,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                     logicAction.checkBindTel(mUserInfo, null);
                 }
                 // The bind phone page (type 14) posts a heartbeat event on exit.
-                if (type == 14) {
+                if (type == UnionCode.FragmentType.FRAGMENT_RES2_BIND_PHONE) {
                     EventBus.getDefault().post(new HeartbeatEvent(true));
                 }
                 finish();
@@ -181,7 +182,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                 JLog.v("linearLayout == null");
                 return;
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     bgImg.setBackground(drawable);
                 } else {
                     bgImg.setBackgroundDrawable(drawable);

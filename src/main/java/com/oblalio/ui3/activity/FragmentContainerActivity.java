@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -126,25 +127,24 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
 
     @Override
     protected void initView() {
-        // Values are 6 for one-key login, 7 for one-key register, 8 for account and 9 for phone.
-        // With 0, the choice depends on whether a password is stored. Any other value shows no
-        // fragment.
+        // With FRAGMENT_DEFAULT, the choice depends on whether a password is stored. A value that
+        // is not a login page shows no fragment.
         int fragmentType = getIntent().getIntExtra("FragmentType", 0);
-        if (fragmentType != 0) {
+        if (fragmentType != UnionCode.FragmentType.FRAGMENT_DEFAULT) {
             switch (fragmentType) {
-                case 6:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
                     tabGroup.check(oneKeyLoginTabRbtn.getId());
                     switchFragment(onekeyLoginFragment);
                     break;
-                case 7:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
                     tabGroup.check(oneKeyLoginTabRbtn.getId());
                     switchFragment(oneKeyRegisterFragment);
                     break;
-                case 8:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                     tabGroup.check(accountLoginTabRbtn.getId());
                     switchFragment(accountLoginFragment);
                     break;
-                case 9:
+                case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                     tabGroup.check(phoneLoginTabRbtn.getId());
                     switchFragment(phoneLoginFragment);
                     break;
@@ -230,7 +230,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         // Checking the tab fires onCheckedChanged, which hides the soft keyboard.
         tabGroup.check(i);
         if (i == phoneLoginTabRbtn.getId()) {
-            adapterRadioBtn(9);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN);
             switchFragment(phoneLoginFragment);
             // An account typed on the one-key login page moves to the phone login page and is then
             // cleared from the one-key page.
@@ -239,11 +239,11 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                 onekeyLoginFragment.setUserAccount("");
             }
         } else if (i == accountLoginTabRbtn.getId()) {
-            adapterRadioBtn(8);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
             switchFragment(accountLoginFragment);
         } else if (i == oneKeyLoginTabRbtn.getId()) {
             // 切换到试玩
-            adapterRadioBtn(0);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_DEFAULT);
             if (mUserInfo.getPassword().isEmpty()){
                 switchFragment(oneKeyRegisterFragment);
             }else {
@@ -268,24 +268,24 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         // unlike in initView, 0 must be set explicitly to get the default choice.
         int fragmentType = intent.getIntExtra("FragmentType", -1);
         if (fragmentType == -1) return;
-        if (fragmentType != 0) {
+        if (fragmentType != UnionCode.FragmentType.FRAGMENT_DEFAULT) {
             switch (fragmentType) {
-                case 6:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
                     tabGroup.check(oneKeyLoginTabRbtn.getId());
                     switchFragment(onekeyLoginFragment);
                     break;
-                case 7:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
                     tabGroup.check(oneKeyLoginTabRbtn.getId());
                     switchFragment(oneKeyRegisterFragment);
                     break;
-                case 8:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                     tabGroup.check(accountLoginTabRbtn.getId());
                     switchFragment(accountLoginFragment);
                     // Only the account tab receives an account name from the new intent.
                     String account = intent.getStringExtra("account");
                     accountLoginFragment.setAccount(account);
                     break;
-                case 9:
+                case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                     tabGroup.check(phoneLoginTabRbtn.getId());
                     switchFragment(phoneLoginFragment);
                     break;
@@ -321,10 +321,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             // RESULT_OK from request codes 10 or 11 closes this screen as well. Any other result
             // keeps it open.
             switch (requestCode) {
-                case 10:
+                case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER:
                     finish();
                     break;
-                case 11:
+                case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER:
                     finish();
                     break;
             }
@@ -338,28 +338,28 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     }
 
     /**
-     * Sets the tab icons to match the selected page: 9 for phone, 8 for account, and 6, 7 or 0 for
-     * one-key. Other values leave the icons as they are.
+     * Sets the tab icons to match the selected page: phone, account, or one-key for both one-key
+     * pages and the default. Other values leave the icons as they are.
      */
     private void adapterRadioBtn(int fragmentType) {
         switch (fragmentType) {
-            case 9:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                 // 手机登录
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_checked", true);
                 break;
 
-            case 8:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 // 账号登录
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_checked", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
                 break;
 
-            case 6:
-            case 7:
-            case 0:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
+            case UnionCode.FragmentType.FRAGMENT_DEFAULT:
                 // 试玩
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_checked", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);

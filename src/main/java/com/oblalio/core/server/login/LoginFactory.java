@@ -1,12 +1,13 @@
 package com.oblalio.core.server.login;
 
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.ILogin;
 
 public class LoginFactory {
 
-    /** UnionCode.LoginType.UNION (1) logs in with an account of this SDK's server. */
+    /** A union login uses an account of this SDK's server. */
     public static ILogin getLoginInstance(int loginType) {
-        if (loginType == 1) {
+        if (loginType == UnionCode.LoginType.UNION) {
             return new UnionLogin();
         }
         throw new IllegalArgumentException("unknown login type " + loginType);

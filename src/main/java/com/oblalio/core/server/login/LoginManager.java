@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.ILogin;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.server.observer.EventMessage;
@@ -60,7 +61,7 @@ public class LoginManager {
                 }
             });
             ObserverManager.getInstance().notifyObservers(
-                    new EventMessage(Integer.valueOf(505), mActivity));
+                    new EventMessage(UnionCode.ObserverEvent.ON_LOGIN_SUCCESS, mActivity));
         }
 
         @Override

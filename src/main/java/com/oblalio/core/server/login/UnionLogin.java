@@ -26,7 +26,7 @@ public class UnionLogin implements ILogin {
             return;
         }
         final UserDao userDao = UserDao.getInstance(context);
-        if (userInfo.getPassword().equals("★★★★★★")) {
+        if (userInfo.getPassword().equals(UserInfo.PASSWORD_REPLACE)) {
             String pwd = userDao.findPassword(userInfo.getUserAccount());
             userInfo.setPassword(pwd);
         } else {

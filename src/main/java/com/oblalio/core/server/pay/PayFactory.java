@@ -1,12 +1,13 @@
 package com.oblalio.core.server.pay;
 
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.IPay;
 
 public class PayFactory {
 
-    /** UnionCode.PayType.WX (6) pays with WeChat through SwiftPass. */
+    /** WeChat pays through SwiftPass. */
     public static IPay getPayInstance(int payType) {
-        if (payType == 6) {
+        if (payType == UnionCode.PayType.WX) {
             return new WXPay();
         }
         throw new IllegalArgumentException("unknown pay type " + payType);

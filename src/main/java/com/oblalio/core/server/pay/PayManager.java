@@ -15,6 +15,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.ServiceInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.httpServer.PayHttpHelper;
 import com.oblalio.core.interfaces.IPay;
 import com.oblalio.core.interfaces.UnionCallBack;
@@ -83,7 +84,7 @@ public class PayManager {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl));
                                     mActivity.get().startActivity(i);
                                     Message msg = Message.obtain();
-                                    msg.arg1 = 4369;
+                                    msg.arg1 = 0x1111;
                                     msg.arg2 = 2;
                                     Map<String, Object> params = ServiceInfo.getServerPublicParams();
                                     params.put("access_token", mPayInfo.getAccess_token());
@@ -98,7 +99,7 @@ public class PayManager {
                             } else {
                                 new UiAction().invokePayUI(mActivity.get(),null, null, payUrl);
                                 Message msg = Message.obtain();
-                                msg.arg1 = 4369;
+                                msg.arg1 = 0x1111;
                                 msg.arg2 = 2;
                                 Map<String, Object> params = ServiceInfo.getServerPublicParams();
                                 params.put("access_token", mPayInfo.getAccess_token());
@@ -246,7 +247,7 @@ public class PayManager {
                     unionCallBack.onSuccess(null);
                 }
             });
-            ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(504), PayManager.mActivity));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAY_SUCCESS, PayManager.mActivity));
         }
 
         @Override
