@@ -27,31 +27,31 @@ public class UiAction {
      * preferences are never cleared here, so the stored name becomes "cur" again each time.
      */
     void invokeLoginUI(Context context) {
-        UserDao mUserDao = UserDao.getInstance(context);
+        UserDao userDao = UserDao.getInstance(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("jh_user_info", Context.MODE_PRIVATE);
         String username = sharedPreferences.getString("user_name", "");
         String password = sharedPreferences.getString("password", "");
         LogUtil.d("old sp userName=" + username);
         if (!username.isEmpty()) {
             LogUtil.d("getInstance old union userInfo");
-            mUserDao.update("cur", username);
+            userDao.update("cur", username);
             // The pair is added only when UserDao does not hold the account yet.
-            if (!mUserDao.findUserAccount(username)) {
-                mUserDao.add(username, password);
+            if (!userDao.findUserAccount(username)) {
+                userDao.add(username, password);
             }
         }
         UserInfo userInfo = new UserInfo();
         // The "cur" entry holds the current account name, and that name is then the key for its
         // password. An empty "cur" passes an empty UserInfo to the login screen.
-        String cur = mUserDao.findPassword("cur");
+        String cur = userDao.findPassword("cur");
         if (!cur.isEmpty()) {
             userInfo.setUserAccount(cur);
-            userInfo.setPassword(mUserDao.findPassword(cur));
+            userInfo.setPassword(userDao.findPassword(cur));
         }
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeMain", Context.class, UserInfo.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, userInfo});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeMain", Context.class, UserInfo.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, userInfo});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,9 +59,9 @@ public class UiAction {
 
     public void invokePayUI(Context context, UnionUserInfo unionUserInfo, PayInfo payInfo, String payUrl) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokePay", Context.class, UnionUserInfo.class, PayInfo.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, unionUserInfo, payInfo, payUrl});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokePay", Context.class, UnionUserInfo.class, PayInfo.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, unionUserInfo, payInfo, payUrl});
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -70,9 +70,9 @@ public class UiAction {
 
     public void invokePayRedirectUI(Context context, String h5PayUrl) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokePayRedirect", Context.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, h5PayUrl});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokePayRedirect", Context.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, h5PayUrl});
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -81,9 +81,9 @@ public class UiAction {
 
     public void invokeServiceUI(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeService", Context.class);
-            method.invoke(animClz.newInstance(), new Object[]{context});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeService", Context.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,9 +91,9 @@ public class UiAction {
 
     public void invokeH5UserCenterUI(Context context, String h5_url) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeH5UserCenter", Context.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, h5_url});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeH5UserCenter", Context.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, h5_url});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,9 @@ public class UiAction {
 
     public void invokeUserCenterUI(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeUserCenter", Context.class);
-            method.invoke(animClz.newInstance(), new Object[]{context});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeUserCenter", Context.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,9 +111,9 @@ public class UiAction {
 
     public void invokeWelfareUI(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeWelfare", Context.class);
-            method.invoke(animClz.newInstance(), new Object[]{context});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeWelfare", Context.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -121,9 +121,9 @@ public class UiAction {
 
     public void invokeGift(Context context, String title, String url) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeGift", Context.class, String.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, title, url});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeGift", Context.class, String.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, title, url});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,10 +131,10 @@ public class UiAction {
 
     public void invokeVipUI(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
+            Class invokeUiClass = Class.forName(TAG);
             // There is no dedicated VIP method. The common webview is opened with a fixed title.
-            Method method = animClz.getDeclaredMethod("invokeCommonWebview", Context.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, UnionCode.ActivityType.TYPE_RECHARGE_VIP_SERVICE});
+            Method method = invokeUiClass.getDeclaredMethod("invokeCommonWebview", Context.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, UnionCode.ActivityType.TYPE_RECHARGE_VIP_SERVICE});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,9 +142,9 @@ public class UiAction {
 
     void invokeExitUI(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeExit", Context.class);
-            method.invoke(animClz.newInstance(), new Object[]{context});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeExit", Context.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,9 +152,9 @@ public class UiAction {
 
     void invokeAntiAddictionDialog(Context context) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeAntiAddictionDialog", Context.class);
-            method.invoke(animClz.newInstance(), new Object[]{context});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeAntiAddictionDialog", Context.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,9 +162,9 @@ public class UiAction {
 
     void invokeBindPhoneUI(Context context, String token, String uid) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokeBindPhoneUI", Context.class, String.class, String.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, token, uid});
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokeBindPhoneUI", Context.class, String.class, String.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, token, uid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,11 +172,11 @@ public class UiAction {
 
     void invokeRealNameUI(Context context, RealNameBean realNameBean, UserInfo userInfo) {
         try {
-            Class animClz = Class.forName(TAG);
+            Class invokeUiClass = Class.forName(TAG);
             // invokeRealName is overloaded, and this four-argument type list selects one overload,
             // with the real-name page type as its int argument.
-            Method method = animClz.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class, int.class, UserInfo.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, realNameBean, UnionCode.FragmentType.FRAGMENT_RES2_REAL_NAME, userInfo});
+            Method method = invokeUiClass.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class, int.class, UserInfo.class);
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, realNameBean, UnionCode.FragmentType.FRAGMENT_RES2_REAL_NAME, userInfo});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,12 +184,12 @@ public class UiAction {
 
     void invokeRealNameUI2(Context context, RealNameBean realNameBean, UserInfo userInfo, UnionUserInfo unionUserInfo, PayInfo payInfo) {
         try {
-            Class animClz = Class.forName(TAG);
+            Class invokeUiClass = Class.forName(TAG);
             // This six-argument type list selects the other invokeRealName overload, with 18 as
             // its int argument, and also carries the order data.
-            Method method = animClz.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class,
+            Method method = invokeUiClass.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class,
                     int.class, UserInfo.class, UnionUserInfo.class, PayInfo.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, realNameBean, 18, userInfo, unionUserInfo, payInfo});
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, realNameBean, 18, userInfo, unionUserInfo, payInfo});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,10 +197,10 @@ public class UiAction {
 
     void invokePayDialog(Context context, RealNameBean realNameBean, UnionUserInfo unionUserInfo, PayInfo payInfo) {
         try {
-            Class animClz = Class.forName(TAG);
-            Method method = animClz.getDeclaredMethod("invokePayDialog", Context.class, RealNameBean.class,
+            Class invokeUiClass = Class.forName(TAG);
+            Method method = invokeUiClass.getDeclaredMethod("invokePayDialog", Context.class, RealNameBean.class,
                     UnionUserInfo.class, PayInfo.class);
-            method.invoke(animClz.newInstance(), new Object[]{context, realNameBean, unionUserInfo, payInfo});
+            method.invoke(invokeUiClass.newInstance(), new Object[]{context, realNameBean, unionUserInfo, payInfo});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -187,12 +187,12 @@ public class AccountHttpHelper {
                             if (FloatViewService.floatType == 2) {
                                 JSONObject floatMenu = contentJson.getJSONObject("float_menu");
 
-                                FloatMenu mFloatMenu = new FloatMenu();
-                                mFloatMenu.setH5_url(floatMenu.getString("h5_url"));
-                                mFloatMenu.setIcon(floatMenu.getString("icon"));
-                                mFloatMenu.setIcon_right(floatMenu.getString("icon_right"));
-                                mFloatMenu.setIcon_left(floatMenu.getString("icon_left"));
-                                HongBaoFloatView.floatMenu = mFloatMenu;
+                                FloatMenu menu = new FloatMenu();
+                                menu.setH5_url(floatMenu.getString("h5_url"));
+                                menu.setIcon(floatMenu.getString("icon"));
+                                menu.setIcon_right(floatMenu.getString("icon_right"));
+                                menu.setIcon_left(floatMenu.getString("icon_left"));
+                                HongBaoFloatView.floatMenu = menu;
                             }
 
                             LogUtil.d("UnionSDK login onSuccess");
@@ -247,12 +247,12 @@ public class AccountHttpHelper {
                             if (FloatViewService.floatType == 2) {
                                 JSONObject floatMenu = contentJson.getJSONObject("float_menu");
 
-                                FloatMenu mFloatMenu = new FloatMenu();
-                                mFloatMenu.setH5_url(floatMenu.getString("h5_url"));
-                                mFloatMenu.setIcon(floatMenu.getString("icon"));
-                                mFloatMenu.setIcon_right(floatMenu.getString("icon_right"));
-                                mFloatMenu.setIcon_left(floatMenu.getString("icon_left"));
-                                HongBaoFloatView.floatMenu = mFloatMenu;
+                                FloatMenu menu = new FloatMenu();
+                                menu.setH5_url(floatMenu.getString("h5_url"));
+                                menu.setIcon(floatMenu.getString("icon"));
+                                menu.setIcon_right(floatMenu.getString("icon_right"));
+                                menu.setIcon_left(floatMenu.getString("icon_left"));
+                                HongBaoFloatView.floatMenu = menu;
                             }
 
                             LogUtil.d("UnionSDK login onSuccess");

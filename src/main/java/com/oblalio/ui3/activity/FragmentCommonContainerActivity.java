@@ -136,14 +136,14 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = getIntent();
-                boolean mbindPhone = intent.getBooleanExtra("bind_phone", false);
-                JLog.v("绑定手机",mbindPhone);
-                if (mbindPhone) {
+                boolean bindPhone = intent.getBooleanExtra("bind_phone", false);
+                JLog.v("绑定手机",bindPhone);
+                if (bindPhone) {
                     JLog.v("绑定手机");
-                    UserInfo mUserInfo = (UserInfo) getIntent().getExtras().getSerializable("user_info");
+                    UserInfo userInfo = (UserInfo) getIntent().getExtras().getSerializable("user_info");
                     LogicAction logicAction = new LogicAction();
                     logicAction.setContext(FragmentCommonContainerActivity.this);
-                    logicAction.checkBindTel(mUserInfo, null);
+                    logicAction.checkBindTel(userInfo, null);
                 }
                 // The bind phone page (type 14) posts a heartbeat event on exit.
                 if (type == UnionCode.FragmentType.FRAGMENT_RES2_BIND_PHONE) {

@@ -226,10 +226,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
+        int id = v.getId();
         // Checking the tab fires onCheckedChanged, which hides the soft keyboard.
-        tabGroup.check(i);
-        if (i == phoneLoginTabRbtn.getId()) {
+        tabGroup.check(id);
+        if (id == phoneLoginTabRbtn.getId()) {
             adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN);
             switchFragment(phoneLoginFragment);
             // An account typed on the one-key login page moves to the phone login page and is then
@@ -238,10 +238,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                 phoneLoginFragment.setAccount(onekeyLoginFragment.getUserAccount());
                 onekeyLoginFragment.setUserAccount("");
             }
-        } else if (i == accountLoginTabRbtn.getId()) {
+        } else if (id == accountLoginTabRbtn.getId()) {
             adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
             switchFragment(accountLoginFragment);
-        } else if (i == oneKeyLoginTabRbtn.getId()) {
+        } else if (id == oneKeyLoginTabRbtn.getId()) {
             // 切换到试玩
             adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_DEFAULT);
             if (mUserInfo.getPassword().isEmpty()){
@@ -400,9 +400,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             View rootView = llContainerFragment;
             rootView.setDrawingCacheEnabled(true);
             rootView.buildDrawingCache();
-            Bitmap newb = rootView.getDrawingCache();
+            Bitmap bitmap = rootView.getDrawingCache();
             try (FileOutputStream out = new FileOutputStream(savePathFile)) {
-                boolean isSuccess = newb.compress(Bitmap.CompressFormat.PNG, 90, out);
+                boolean isSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 // 通知系统扫描该图片
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savePathFile));

@@ -176,10 +176,10 @@ public class DeviceInfo {
                     Method method = tm.getClass().getMethod("getImei",int.class);
                     String imei1 = (String) method.invoke(tm,0);
                     String imei2 = (String) method.invoke(tm,1);
-                    String meiD = tm.getDeviceId();
+                    String meid = tm.getDeviceId();
                     imeiBean.setImei1(imei1);
                     imeiBean.setImei2(imei2);
-                    imeiBean.setMeid(meiD);
+                    imeiBean.setMeid(meid);
                 } catch (Exception e) {
                    LogUtil.e("extra = " + e.getMessage());
                 }
@@ -317,17 +317,17 @@ public class DeviceInfo {
     private String getSubscriberId(int index) {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-        Class<?> c = null;
+        Class<?> telephonyClass = null;
         String imsi = null;
         try {
-            c = Class.forName("android.telephony.TelephonyManager");
+            telephonyClass = Class.forName("android.telephony.TelephonyManager");
             if (Build.VERSION.SDK_INT > 21) {
-                Method mm = c.getMethod("getSubscriberId", int.class);
-                Object o = mm.invoke(tm, index);
+                Method method = telephonyClass.getMethod("getSubscriberId", int.class);
+                Object o = method.invoke(tm, index);
                 imsi = (String) o;
             } else if (Build.VERSION.SDK_INT == 21) {
-                Method mm = c.getMethod("getSubscriberId", long.class);
-                Object o = mm.invoke(tm, (long)index);
+                Method method = telephonyClass.getMethod("getSubscriberId", long.class);
+                Object o = method.invoke(tm, (long)index);
                 imsi = (String) o;
             }
         } catch (Exception e) {

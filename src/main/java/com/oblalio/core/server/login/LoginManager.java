@@ -17,26 +17,26 @@ import java.lang.ref.SoftReference;
 
 public class LoginManager {
 
-    private static LoginManager mInstance;
+    private static LoginManager sInstance;
     public static final String LOGIN_ON_BACK_PRESSED = "onBackPressed";
 
     private LoginManager() {
     }
 
-    private static SoftReference<Activity> mActivity;
+    private static SoftReference<Activity> sActivity;
 
     public static LoginManager getInstance() {
-        if (null == mInstance) {
-            mInstance = new LoginManager();
+        if (null == sInstance) {
+            sInstance = new LoginManager();
         }
-        return mInstance;
+        return sInstance;
     }
 
     public void login(Context context, final UserInfo userInfo, int loginType,
                       final UnionCallBack<LoginResponse> callback) {
         LogUtil.d("LoginManager login, platform is = " + loginType);
 
-        mActivity = new SoftReference<>((Activity) context);
+        sActivity = new SoftReference<>((Activity) context);
         ILogin loginInstance = LoginFactory.getLoginInstance(loginType);
         loginInstance.login(context, userInfo, callback);
     }
@@ -52,16 +52,16 @@ public class LoginManager {
         @Override
         public void onSuccess(final LoginResponse loginResponse) {
             LogUtil.d("LoginInnerCallback onSuccess");
-            PreferenceUtil.putBoolean(mActivity.get().getApplicationContext(), "is_login", true);
-            mActivity.get().runOnUiThread(new Runnable() {
+            PreferenceUtil.putBoolean(sActivity.get().getApplicationContext(), "is_login", true);
+            sActivity.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UiUtil.hideProgressDialog(mActivity.get());
+                    UiUtil.hideProgressDialog(sActivity.get());
                     unionCallBack.onSuccess(loginResponse);
                 }
             });
             ObserverManager.getInstance().notifyObservers(
-                    new EventMessage(UnionCode.ObserverEvent.ON_LOGIN_SUCCESS, mActivity));
+                    new EventMessage(UnionCode.ObserverEvent.ON_LOGIN_SUCCESS, sActivity));
         }
 
         @Override
@@ -71,11 +71,11 @@ public class LoginManager {
                 unionCallBack.onFailure(msg);
                 return;
             }
-            mActivity.get().runOnUiThread(new Runnable() {
+            sActivity.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UiUtil.hideProgressDialog(mActivity.get());
-                    UiUtil.showShortToast(mActivity.get(), "登录失败:" + msg);
+                    UiUtil.hideProgressDialog(sActivity.get());
+                    UiUtil.showShortToast(sActivity.get(), "登录失败:" + msg);
                 }
             });
         }

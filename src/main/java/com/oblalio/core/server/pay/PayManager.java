@@ -45,17 +45,17 @@ public class PayManager {
     private UnionUserInfo mUnionUserInfo;
 
 
-    private static SoftReference<Activity> mActivity;
-    private static PayManager mInstance;
+    private static SoftReference<Activity> sActivity;
+    private static PayManager sInstance;
     private PayManager() {
 
     }
 
     public static PayManager getInstance() {
-        if (mInstance == null) {
-            mInstance = new PayManager();
+        if (sInstance == null) {
+            sInstance = new PayManager();
         }
-        return mInstance;
+        return sInstance;
     }
 
     public void init(UnionUserInfo userInfo, PayInfo paymentInfo) {
@@ -67,22 +67,22 @@ public class PayManager {
         LogUtil.d("PayManager pay, platform is = " + payChannelId);
         mPayInfo = paymentInfo;
 
-        mActivity = new SoftReference<>((Activity)ctx);
+        sActivity = new SoftReference<>((Activity)ctx);
         Map<String, Object> orderParams = getPayParams();
         UiUtil.showProgressDialog(ctx);
         PayHttpHelper.getInstance().requestOrder(orderParams, new UnionCallBack<JSONObject>(){
 
             @Override
             public void onSuccess(final JSONObject jsonObject) {
-                mActivity.get().runOnUiThread(new Runnable() {
+                sActivity.get().runOnUiThread(new Runnable() {
                     public void run() {
-                        UiUtil.hideProgressDialog(mActivity.get());
+                        UiUtil.hideProgressDialog(sActivity.get());
                         try {
                             String payUrl = jsonObject.getString("h5_pay_url");
                             if (payUrl.contains("weixin://")) {
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl));
-                                    mActivity.get().startActivity(i);
+                                    sActivity.get().startActivity(i);
                                     Message msg = Message.obtain();
                                     msg.arg1 = 0x1111;
                                     msg.arg2 = 2;
@@ -94,10 +94,10 @@ public class PayManager {
                                     handler.sendMessageDelayed(msg, 30000);
                                 } catch (Exception e){
                                     e.printStackTrace();
-                                    Toast.makeText(mActivity.get(), "请确认已安装微信", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(sActivity.get(), "请确认已安装微信", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                new UiAction().invokePayUI(mActivity.get(),null, null, payUrl);
+                                new UiAction().invokePayUI(sActivity.get(),null, null, payUrl);
                                 Message msg = Message.obtain();
                                 msg.arg1 = 0x1111;
                                 msg.arg2 = 2;
@@ -108,9 +108,9 @@ public class PayManager {
                                 msg.obj = params;
                                 handler.sendMessageDelayed(msg, 30000);
                             }
-                        } catch (JSONException e1) {
-                            LogUtil.d("server response h5_pay_url is error : " + e1.toString());
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            LogUtil.d("server response h5_pay_url is error : " + e.toString());
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -118,8 +118,8 @@ public class PayManager {
 
             @Override
             public void onFailure(String msg) {
-                UiUtil.hideProgressDialog(mActivity.get());
-                UiUtil.showShortToastOnUiThread(mActivity.get(), msg);
+                UiUtil.hideProgressDialog(sActivity.get());
+                UiUtil.showShortToastOnUiThread(sActivity.get(), msg);
             }
 
         });
@@ -181,7 +181,7 @@ public class PayManager {
 
 
     public void payPlatform(Context ctx, int payChannelId, JSONObject jsonObject, UnionCallBack unionCallBack) {
-        mActivity = new SoftReference<Activity>((Activity) ctx);
+        sActivity = new SoftReference<Activity>((Activity) ctx);
         mIPay = PayFactory.getPayInstance(payChannelId);
         mIPay.pay(ctx, jsonObject, unionCallBack);
     }
@@ -219,7 +219,7 @@ public class PayManager {
 
     public UnionUserInfo getUnionUserInfo() {
         if (mUnionUserInfo == null) {
-            UiUtil.showShortToast(mActivity.get(), "setUserInfo is null");
+            UiUtil.showShortToast(sActivity.get(), "setUserInfo is null");
             return null;
         }
         mUnionUserInfo.setUnion_app_id(SdkInfo.getInstance().getAppId());
@@ -242,21 +242,21 @@ public class PayManager {
         @Override
         public void onSuccess(Object response) {
             LogUtil.d("PayInnerCallback onSuccess");
-            mActivity.get().runOnUiThread(new Runnable() {
+            sActivity.get().runOnUiThread(new Runnable() {
                 public void run() {
                     unionCallBack.onSuccess(null);
                 }
             });
-            ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAY_SUCCESS, PayManager.mActivity));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAY_SUCCESS, PayManager.sActivity));
         }
 
         @Override
         public void onFailure(final String msg) {
             LogUtil.d("PayInnerCallback onFailure :" + msg);
-            if (mActivity == null) {
+            if (sActivity == null) {
                 unionCallBack.onFailure(msg);
             } else {
-                mActivity.get().runOnUiThread(new Runnable() {
+                sActivity.get().runOnUiThread(new Runnable() {
                     public void run() {
                         unionCallBack.onFailure(msg);
                     }

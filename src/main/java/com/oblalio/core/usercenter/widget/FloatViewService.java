@@ -33,7 +33,7 @@ public class FloatViewService extends Service {
      * Set only by bindService. onBind casts it to Activity, so bindService must be given an
      * Activity.
      */
-    private static Context mContext; // 使用前要先赋值
+    private static Context sContext; // 使用前要先赋值
     /**
      * Values other than 1 or 2 make showFloat change nothing.
      */
@@ -45,11 +45,11 @@ public class FloatViewService extends Service {
 
     private boolean showHeartbeat = true; // 是否继续心跳轮询
     private Handler mHandler = new Handler();
-    private Handler oHandler = new Handler();
+    private Handler mPollHandler = new Handler();
     private UnionUserInfo mUnionUserInfo;
 
     // 心跳轮询任务，每5分钟执行一次
-    private Runnable mRunnable = new Runnable() {
+    private Runnable mHeartbeatRunnable = new Runnable() {
         @Override
         public void run() {
             mUnionUserInfo = UserManager.getInstance().getUserInfo();
@@ -63,15 +63,15 @@ public class FloatViewService extends Service {
             }
             // Reschedules itself every 300000 ms (5 minutes) even when skipped. The chain runs
             // until it is removed from both handlers (a stop event, destroyFloat or onDestroy).
-            oHandler.postDelayed(mRunnable, 300000);
+            mPollHandler.postDelayed(mHeartbeatRunnable, 300000);
         }
     };
 
     @Override
     public IBinder onBind(Intent intent) {
         // Both views are rebuilt on each bind, on the Activity from the last bindService call.
-        mHongBaoFloatView = new HongBaoFloatView(this,(Activity) mContext);
-        mFloatView = new FloatView(this,(Activity) mContext);
+        mHongBaoFloatView = new HongBaoFloatView(this,(Activity) sContext);
+        mFloatView = new FloatView(this,(Activity) sContext);
         return new FloatViewServiceBinder();
     }
 
@@ -142,15 +142,15 @@ public class FloatViewService extends Service {
             if (heartbeatEvent.isHeartbeat()) {
                 showHeartbeat = true;
                 //启动心跳包
-                mHandler.removeCallbacks(mRunnable);
-                // The first run is posted on mHandler and later runs on oHandler. Both must be
+                mHandler.removeCallbacks(mHeartbeatRunnable);
+                // The first run is posted on mHandler and later runs on mPollHandler. Both must be
                 // cleared, or two polling chains would run at once.
-                oHandler.removeCallbacks(mRunnable);
-                mHandler.postDelayed(mRunnable, 0);
+                mPollHandler.removeCallbacks(mHeartbeatRunnable);
+                mHandler.postDelayed(mHeartbeatRunnable, 0);
             } else {
                 //停止心跳包
-                mHandler.removeCallbacks(mRunnable);
-                oHandler.removeCallbacks(mRunnable);
+                mHandler.removeCallbacks(mHeartbeatRunnable);
+                mPollHandler.removeCallbacks(mHeartbeatRunnable);
             }
         }
     }
@@ -164,16 +164,16 @@ public class FloatViewService extends Service {
                 switch (todo) {
                     // 显示提示语，不中断游戏
                     case "tip":
-                        UiUtil.showLongToastOnUiThread(mContext, heartbeatBean.getTodo_tip());
+                        UiUtil.showLongToastOnUiThread(sContext, heartbeatBean.getTodo_tip());
                         break;
                     // 中断游戏，强制登出
                     case "logout":
                         // Later polls skip the request, but the timer keeps firing.
                         showHeartbeat = false;
                         //登出
-                        UnionSDK.getInstance().logout(mContext);
+                        UnionSDK.getInstance().logout(sContext);
                         JLog.v("logout");
-                        UiUtil.showLongToastOnUiThread(mContext, heartbeatBean.getTodo_tip());
+                        UiUtil.showLongToastOnUiThread(sContext, heartbeatBean.getTodo_tip());
                         break;
                     // 中断游戏，显示实名认证
                     case "pause":
@@ -184,7 +184,7 @@ public class FloatViewService extends Service {
                             // including an empty user list from the DAO.
                             Class classType = Class.forName("com.sdk.invoke.InvokeUi");
                             Method method = classType.getDeclaredMethod("invokeRealName", Context.class, RealNameBean.class, UserInfo.class, UnionUserInfo.class);
-                            method.invoke(classType.newInstance(), mContext, new RealNameBean(heartbeatBean.getTodo_tip(), false, false, false), UserDao.getInstance(mContext).findAllByTimeOrder().get(0), mUnionUserInfo);
+                            method.invoke(classType.newInstance(), sContext, new RealNameBean(heartbeatBean.getTodo_tip(), false, false, false), UserDao.getInstance(sContext).findAllByTimeOrder().get(0), mUnionUserInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -205,8 +205,8 @@ public class FloatViewService extends Service {
      * removed from both handlers.
      */
     public void destroyFloat() {
-        mHandler.removeCallbacks(mRunnable);
-        oHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mHeartbeatRunnable);
+        mPollHandler.removeCallbacks(mHeartbeatRunnable);
         if (mHongBaoFloatView != null){
             mHongBaoFloatView.destroy();
         }
@@ -223,8 +223,8 @@ public class FloatViewService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeCallbacks(mRunnable);
-        oHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacks(mHeartbeatRunnable);
+        mPollHandler.removeCallbacks(mHeartbeatRunnable);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FloatViewService extends Service {
      * running.
      */
     public static void bindService(Context context , ServiceConnection serviceConnection) {
-        mContext = context;
+        sContext = context;
         //添加要绑定的 Service
         Intent bindService = new Intent(context, FloatViewService.class);
         //绑定 Service 的时候启动 Service

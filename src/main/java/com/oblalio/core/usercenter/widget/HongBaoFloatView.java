@@ -72,7 +72,7 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
 
 
 
-    private void init(Context mContext,Activity activity) {
+    private void init(Context context,Activity activity) {
         // Windows and images use the activity, not the passed context.
         this.mContext = activity;
         this.mWindowManager = activity.getWindowManager();
@@ -98,7 +98,7 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
 
         // Added and then removed at once by hide, so the view starts GONE and detached; show adds
         // it back.
-        addView(createView(mContext));
+        addView(createView(context));
         mWindowManager.addView(this, mWmParams);
 
         // The timer's tasks only post to mTimerHandler, so view changes run on the thread that
@@ -202,17 +202,17 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                float mMoveStartX = event.getX();
-                float mMoveStartY = event.getY();
+                float moveX = event.getX();
+                float moveY = event.getY();
 
                 
                 // Moves only when both axes change by more than 3 px, so a purely horizontal or
                 // vertical drag is ignored.
-                if (Math.abs(mTouchStartX - mMoveStartX) > 3
-                        && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+                if (Math.abs(mTouchStartX - moveX) > 3
+                        && Math.abs(mTouchStartY - moveY) > 3) {
                     // While the slide runs or a tuck offset remains, a move only undoes that
                     // offset; the window follows on later moves.
-                    if (FloatViewAnim != null && FloatViewAnim.isRunning()) {
+                    if (mFloatViewAnim != null && mFloatViewAnim.isRunning()) {
                         return false;
                     }
 
@@ -224,9 +224,9 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
 
                     
                     if (getTranslationX() != 0) {
-                        showOffsetLeftOrRightAnim = ObjectAnimator.ofFloat(this, "translationX", 0);
-                        showOffsetLeftOrRightAnim.setDuration(10);
-                        showOffsetLeftOrRightAnim.start();
+                        mShowOffsetAnim = ObjectAnimator.ofFloat(this, "translationX", 0);
+                        mShowOffsetAnim.setDuration(10);
+                        mShowOffsetAnim.start();
                         return false;
                     }
 
@@ -324,10 +324,10 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
                 mWindowManager.updateViewLayout(this, mWmParams);
 
                 mShowLoader = false;
-                Animation rotaAnimation = AnimationUtils.loadAnimation(mContext, UIManager.getAnimId(mContext, "zw_loading_anim"));
+                Animation rotateAnimation = AnimationUtils.loadAnimation(mContext, UIManager.getAnimId(mContext, "zw_loading_anim"));
                 LinearInterpolator interpolator = new LinearInterpolator();
-                rotaAnimation.setInterpolator(interpolator);
-                mIvFloatLoader.startAnimation(rotaAnimation);
+                rotateAnimation.setInterpolator(interpolator);
+                mIvFloatLoader.startAnimation(rotateAnimation);
 
                 
                 mTimer.schedule(new TimerTask() {
@@ -407,7 +407,7 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
         }
     }
 
-    private ValueAnimator FloatViewAnim;
+    private ValueAnimator mFloatViewAnim;
 
     
     /**
@@ -415,13 +415,13 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
      * starts the edge tuck.
      */
     private void moveToEdge(int desX) {
-        if (FloatViewAnim != null && FloatViewAnim.isRunning()) {
-            FloatViewAnim.cancel();
+        if (mFloatViewAnim != null && mFloatViewAnim.isRunning()) {
+            mFloatViewAnim.cancel();
         }
 
         
-        FloatViewAnim = ValueAnimator.ofInt(mWmParams.x, desX);
-        FloatViewAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mFloatViewAnim = ValueAnimator.ofInt(mWmParams.x, desX);
+        mFloatViewAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mWmParams.x = (int) animation.getAnimatedValue();
@@ -439,14 +439,14 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
             }
         });
 
-        FloatViewAnim.setDuration(300);
-        FloatViewAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        FloatViewAnim.start();
+        mFloatViewAnim.setDuration(300);
+        mFloatViewAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        mFloatViewAnim.start();
     }
 
     
-    private ObjectAnimator showOffsetLeftOrRightAnim;
-    private ObjectAnimator hideOffsetLeftOrRightAnim;
+    private ObjectAnimator mShowOffsetAnim;
+    private ObjectAnimator mHideOffsetAnim;
 
     
     /**
@@ -456,8 +456,8 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
     private void startEdgeOffsetAnim() {
         int px = UiUtil.dp2px(mContext, 20);
 
-        hideOffsetLeftOrRightAnim = ObjectAnimator.ofFloat(this, View.X, Math.abs(mWmParams.x) < Math.abs(mWmParams.x - mScreenWidth) ? -px : px);
-        hideOffsetLeftOrRightAnim.addListener(new Animator.AnimatorListener() {
+        mHideOffsetAnim = ObjectAnimator.ofFloat(this, View.X, Math.abs(mWmParams.x) < Math.abs(mWmParams.x - mScreenWidth) ? -px : px);
+        mHideOffsetAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -478,6 +478,6 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
 
             }
         });
-        hideOffsetLeftOrRightAnim.start();
+        mHideOffsetAnim.start();
     }
 }
