@@ -105,8 +105,8 @@ public class XinwanChannelAPI extends SingleSDK {
                 // "2.0##<code>" or "2.0#null#<code>". It is then Base64-encoded with URL_SAFE and
                 // NO_WRAP, so it stays one line with no '+' or '/'.
                 userInfo.sessionID = "2.0#" + getAppId(activity) + "#" + obj.getAuthorizeCode();
-                userInfo.sessionID = android.util.Base64.encodeToString(userInfo.sessionID.getBytes(),
-                        android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
+                userInfo.sessionID = Base64.encodeToString(userInfo.sessionID.getBytes(),
+                        Base64.URL_SAFE | Base64.NO_WRAP);
                 JSONObject data = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name,
                         userInfo.sessionID, mChannelId, false, "");
                 dispatcherCb.onFinished(0, data);
@@ -130,8 +130,8 @@ public class XinwanChannelAPI extends SingleSDK {
             UnionUserInfo unionUserInfo = new UnionUserInfo();
             // This decode uses the same URL_SAFE and NO_WRAP flags as login. The decoded text must
             // be JSON holding access_token, user_name, show_vip_button and age.
-            String jsonData = new String(android.util.Base64.decode(userInfo.sessionID,
-                    android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP));
+            String jsonData = new String(Base64.decode(userInfo.sessionID,
+                    Base64.URL_SAFE | Base64.NO_WRAP));
             Log.d("jsonData-----" + jsonData);
             try {
                 // Keys are read in order. A missing key throws at that point, so every later step

@@ -570,7 +570,7 @@ public class AccountHttpHelper {
         if (!money.isEmpty()) {
             url = String.format("https://api.sdk-service.example/userapi/user/%s?_action=has_identity&total_charge=%s", uid, money);
         }
-        HttpUtil.getInstance().post(url, map, new okhttp3.Callback() {
+        HttpUtil.getInstance().post(url, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.w(e.toString());
@@ -771,7 +771,7 @@ public class AccountHttpHelper {
     }
 
     public void checkSMSCode(Map<String, Object> map) {
-        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/?", map, new okhttp3.Callback() {
+        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/?", map, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -1005,7 +1005,7 @@ public class AccountHttpHelper {
      * response is consumed and closed.
      */
     public void roleCreate(Map<String, Object> params) {
-        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_crate", params, new okhttp3.Callback() {
+        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_crate", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 JLog.e(e.getMessage());
@@ -1024,7 +1024,7 @@ public class AccountHttpHelper {
      * Same fire-and-forget reporting as roleCreate, on the role_login action.
      */
     public void roleLogin(Map<String, Object> params) {
-        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_login", params, new okhttp3.Callback() {
+        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_login", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 JLog.e(e.getMessage());
@@ -1043,7 +1043,7 @@ public class AccountHttpHelper {
      * Same fire-and-forget reporting as roleCreate, on the role_up action.
      */
     public void roleUpdate(Map<String, Object> params) {
-        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_up", params, new okhttp3.Callback() {
+        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_up", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 JLog.e(e.getMessage());
@@ -1062,7 +1062,7 @@ public class AccountHttpHelper {
      * Same fire-and-forget reporting as roleCreate, on the role_logout action.
      */
     public void roleLogout(Map<String, Object> params) {
-        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_logout", params, new okhttp3.Callback() {
+        HttpUtil.getInstance().post("https://api.sdk-service.example/userapi/v2/users?_action=role_logout", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 JLog.e(e.getMessage());

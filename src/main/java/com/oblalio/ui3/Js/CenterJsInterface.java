@@ -370,9 +370,7 @@ public class CenterJsInterface {
     private String getCallback(String aJson) {
 
         try {
-            JSONObject nonameObj = new JSONObject(aJson);
-            String callback = nonameObj.getString("callback");
-            return callback;
+            return new JSONObject(aJson).getString("callback");
         } catch (JSONException e) {
             return null;
         }

@@ -26,7 +26,6 @@ import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
-import com.oblalio.core.server.account.AccountManager;
 import com.oblalio.core.server.login.LoginResponse;
 import com.oblalio.core.utils.LogUtil;
 import com.oblalio.core.utils.PreferenceUtil;
@@ -432,9 +431,6 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         @Override
         public void onSuccess(LoginResponse response) {
             mUnionCallBack.onSuccess(response);
-            AccountManager accountManager = new AccountManager();
-            UserInfo userInfo = new UserInfo();
-            userInfo.setUserAccount(response.getUnionUserAccount());
             finish();
             if (isOneKeyRegister) {
                 isOneKeyRegister = false;

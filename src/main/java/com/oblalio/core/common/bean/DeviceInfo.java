@@ -115,12 +115,11 @@ public class DeviceInfo {
 
         // The device-id hash goes into the upper 32 bits and the SIM-serial hash into the lower
         // ones, e.g. hashes 1 and 2 give 0x0000000100000002.
-        long longId = (long) tmDevice.hashCode() <<(long) 32 | (tmSerial.hashCode() & 0xffffffffL);
+        long longId = (long) tmDevice.hashCode() << 32 | (tmSerial.hashCode() & 0xffffffffL);
         // The ANDROID_ID hash forms the most significant half, so the same three inputs always
         // give the same UUID string.
-        UUID deviceUuid = new UUID((long) androidId.hashCode(), longId);
-        String uniqueDeviceId = deviceUuid.toString();
-        return uniqueDeviceId;
+        UUID deviceUuid = new UUID(androidId.hashCode(), longId);
+        return deviceUuid.toString();
     }
 
     /**
@@ -323,12 +322,10 @@ public class DeviceInfo {
             telephonyClass = Class.forName("android.telephony.TelephonyManager");
             if (Build.VERSION.SDK_INT > 21) {
                 Method method = telephonyClass.getMethod("getSubscriberId", int.class);
-                Object o = method.invoke(tm, index);
-                imsi = (String) o;
+                imsi = (String) method.invoke(tm, index);
             } else if (Build.VERSION.SDK_INT == 21) {
                 Method method = telephonyClass.getMethod("getSubscriberId", long.class);
-                Object o = method.invoke(tm, (long)index);
-                imsi = (String) o;
+                imsi = (String) method.invoke(tm, (long)index);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,8 +29,6 @@ public class UnionLogin implements ILogin {
         if (userInfo.getPassword().equals(UserInfo.PASSWORD_REPLACE)) {
             String pwd = userDao.findPassword(userInfo.getUserAccount());
             userInfo.setPassword(pwd);
-        } else {
-            userInfo.setPassword(userInfo.getPassword());
         }
         if (!PreferenceUtil.getBoolean(context.getApplicationContext(),
                 "is_remember_password")) {

@@ -266,7 +266,7 @@ public class HongBaoFloatView extends FrameLayout implements View.OnTouchListene
 
     final Handler mTimerHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             // HIDE_LOGO slides to the remembered side and swaps to that side's icon. It acts once
             // per timerForHide, because mCanHide is cleared here.
             if (msg.what == HANDLER_TYPE_HIDE_LOGO) {
