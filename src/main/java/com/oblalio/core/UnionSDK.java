@@ -49,7 +49,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     private static UnionSDK sInstance;
     private LogicAction mLogicAction = new LogicAction();
     private UnionUserInfo mUserInfo;
-    private UserCenterAdapter mUserCenterAdpater;
+    private UserCenterAdapter mUserCenterAdapter;
 
     private UnionSDK() {
     }
@@ -120,7 +120,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // without a null check, so init must come first.
         mLogicAction.init(context, initInnerCallback);
         //初始化悬浮窗
-        mUserCenterAdpater = new UserCenterAdapter(context);
+        mUserCenterAdapter = new UserCenterAdapter(context);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("UnionSDK onLoginRsp");
         LogUtil.d("UnionSDK UnionUserInfo = " + userInfo);
         userInfo.setUnion_user_account(UserDao.getInstance(context.getApplicationContext()).findPassword("cur"));
-        mUserCenterAdpater.setUserInfo(userInfo);
+        mUserCenterAdapter.setUserInfo(userInfo);
         mUserInfo = userInfo;
         //存储用户数据到缓存
         UserManager.getInstance().setUserInfo(mUserInfo);
@@ -163,7 +163,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void logout(Context context, UnionCallBack... logoutInnerCallback) {
         // The varargs are ignored; the result goes to the callback registered through
         // setLogoutCallBack.
-        mLogicAction.logout(context, mUserCenterAdpater, sLogoutInnerCallback);
+        mLogicAction.logout(context, mUserCenterAdapter, sLogoutInnerCallback);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         }
 
         //判斷payInfo數據是否null
-        Class clz = payInfo.getClass();
-        Field[] fs = clz.getDeclaredFields();
-        for (Field f : fs) {
+        Class payInfoClass = payInfo.getClass();
+        Field[] payInfoFields = payInfoClass.getDeclaredFields();
+        for (Field f : payInfoFields) {
             f.setAccessible(true);
             try {
                 if (!f.getName().equals("union_extend") && !f.getName().equals("pay_type") && !f.isSynthetic()) {
@@ -207,9 +207,9 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             }
         }
         //判斷userinfo
-        Class clz2 = mUserInfo.getClass();
-        Field[] fs2 = clz2.getDeclaredFields();
-        for (Field f : fs2) {
+        Class userInfoClass = mUserInfo.getClass();
+        Field[] userInfoFields = userInfoClass.getDeclaredFields();
+        for (Field f : userInfoFields) {
             f.setAccessible(true);
             try {
                 if (!f.getName().equals("union_app_id") && !f.getName().equals("union_channel") && !f.isSynthetic()) {
@@ -232,7 +232,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void exit(Context context, final ExitCallBack exitCallBack) {
         LogUtil.d("UnionSDK exit");
         // When the context is null, exit resolves as continue-game instead of failing.
-        sExitInnerCallback = mLogicAction.new ExitInnerCallback(mUserCenterAdpater, exitCallBack);
+        sExitInnerCallback = mLogicAction.new ExitInnerCallback(mUserCenterAdapter, exitCallBack);
         if (exitCallBack == null) {
             String msg = "UnionSDK exit fail,UnionCallBack can not be null";
             throw new RuntimeException(msg);
@@ -302,8 +302,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
 
         // The float window shows only after a login has set "is_login" and init has built the
         // adapter.
-        if (PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdpater != null) {
-            mUserCenterAdpater.showFloatWindow();
+        if (PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login") && mUserCenterAdapter != null) {
+            mUserCenterAdapter.showFloatWindow();
         }
         ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_RESUME, activity));
         //切换广播
@@ -313,8 +313,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     @Override
     public void onPause(Activity activity) {
         LogUtil.d("UnionSDK onPause");
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.hideFloatWindow();
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.hideFloatWindow();
         }
         ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAUSE, activity));
         //切换广播
@@ -335,10 +335,10 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // sets it again.
         PreferenceUtil.putBoolean(activity.getApplicationContext(), "is_login", false);
         sLogoutInnerCallback = null;
-        if (mUserCenterAdpater != null) {
+        if (mUserCenterAdapter != null) {
             // The heartbeat stop is posted before the adapter is released.
             EventBus.getDefault().post(new HeartbeatEvent(false));
-            mUserCenterAdpater.release();
+            mUserCenterAdapter.release();
         }
     }
 
@@ -350,8 +350,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("UnionSDK onActivityResult");
-        if (mUserCenterAdpater != null) {
-            mUserCenterAdpater.onActivityResult(requestCode, resultCode, data);
+        if (mUserCenterAdapter != null) {
+            mUserCenterAdapter.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -131,9 +131,9 @@ public class CenterJsInterface {
 
             extra.put("game_id", SdkInfo.getInstance().getAppId());
 
-            ArrayList<Integer> categorys = new ArrayList<>();
-            categorys.add(obj.optInt("news_category", 1));
-            extra.put("news_category", categorys);
+            ArrayList<Integer> categories = new ArrayList<>();
+            categories.add(obj.optInt("news_category", 1));
+            extra.put("news_category", categories);
             extra.put("page", obj.optInt("page", 1));
             extra.put("page_size", obj.optInt("page_size", 10));
 
@@ -182,8 +182,8 @@ public class CenterJsInterface {
 
             String userId = obj.optString("user_id", "");
 
-            Map<String, Object> authieParams = ServiceInfo.putSign(params);
-            requestPost(String.format("https://api.sdkvendor.example/userapi/user/%s?_action=identity_bind&v=%s", userId, SdkInfo.getInstance().getSdkVersion()), authieParams, getCallback(aJson));
+            Map<String, Object> identityParams = ServiceInfo.putSign(params);
+            requestPost(String.format("https://api.sdkvendor.example/userapi/user/%s?_action=identity_bind&v=%s", userId, SdkInfo.getInstance().getSdkVersion()), identityParams, getCallback(aJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -279,8 +279,8 @@ public class CenterJsInterface {
             params.put("phone", obj.optString("phone"));
             params.put("verifycode", obj.optString("verifycode"));
 
-            Map<String, Object> binPhonedParams = ServiceInfo.putSignAndExtraData(params);
-            requestPost(String.format("https://api.sdkvendor.example/userapi/user/%s?_action=phone_bind", userInfo.getUnion_user_id()), binPhonedParams, getCallback(aJson));
+            Map<String, Object> bindPhoneParams = ServiceInfo.putSignAndExtraData(params);
+            requestPost(String.format("https://api.sdkvendor.example/userapi/user/%s?_action=phone_bind", userInfo.getUnion_user_id()), bindPhoneParams, getCallback(aJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -403,9 +403,9 @@ public class CenterJsInterface {
         return obj.toString();
     }
 
-    public void requestPost(String nameSpace, Map<String, Object> params, final String aCallback) {
+    public void requestPost(String url, Map<String, Object> params, final String aCallback) {
 
-        HttpUtil.getInstance().post(nameSpace, params, new Callback() {
+        HttpUtil.getInstance().post(url, params, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
